@@ -1,0 +1,18 @@
+package cn.alrovan.pppayment;
+
+import android.content.DialogInterface;
+
+class DialogOkListener implements DialogInterface.OnClickListener {
+  final UpdateHandler owner;
+
+  DialogOkListener(final UpdateHandler h) {
+    owner = h;
+  }
+
+  /**
+   * Continues into startLoading, which the cancel button does as well.
+   */
+  public void onClick(final DialogInterface dialog, final int which) {
+    owner.owner.startLoading();
+  }
+}

@@ -1,0 +1,23 @@
+package cn.alrovan.pppayment;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+class FourthFieldWatcher implements TextWatcher {
+
+	final UserMessageAct activity;
+
+	FourthFieldWatcher(UserMessageAct activity) {
+		this.activity = activity;
+	}
+
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+	}
+
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	}
+
+	public void afterTextChanged(Editable s) {
+		activity.formatInput(activity.phoneEdit, s, activity.phoneNumber);
+	}
+}

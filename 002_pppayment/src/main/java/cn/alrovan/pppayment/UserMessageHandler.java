@@ -1,0 +1,130 @@
+package cn.alrovan.pppayment;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+/**
+ * Dispatches the UserMessageAct flow by message code, on the thread that created the handler.
+ */
+class UserMessageHandler extends Handler {
+	final UserMessageAct activity;
+
+	UserMessageHandler(UserMessageAct activity) {
+		super();
+		this.activity = activity;
+	}
+
+	public void handleMessage(Message message) {
+		super.handleMessage(message);
+		int i;
+		Bundle bundle;
+		switch (message.what) {
+		case 110004:
+			bundle = message.getData();
+			activity.dialogTitle = bundle.getString("title");
+			activity.dialogMessage = bundle.getString("text");
+			// getInt returns 0 when "requestFocus" is absent.
+			i = bundle.getInt("requestFocus");
+			activity.focusField(i);
+			activity.tools.showAlert(activity, activity.alertDialog, activity.dialogTitle, activity.dialogMessage, false);
+			activity.progressDialog.dismiss();
+			break;
+		case 110002:
+			activity.authCodeLayout.setVisibility(View.VISIBLE);
+			activity.progressDialog.dismiss();
+			activity.authCodeEdit.requestFocus();
+			// 调用计时器
+			activity.tickCountdown();
+			// 让验证码自动显示
+			String authCode = activity.responseMessage.getAuthCode();
+			// If the response carries the code, it is filled in and the cursor moved to its end.
+			// Otherwise an SMS filter is built to catch it.
+			if (authCode != null && !authCode.equals("")) {
+				activity.authCodeEdit.setText(authCode);
+				activity.authCodeEdit.setSelection(authCode.length());
+			} else {
+				activity.buildSmsFilter(activity.responseMessage.getSmsFilter());
+			}
+			String phoneTail = activity.responseMessage.getMaskedPhone();
+			// For auth type "1", the entered phone is masked. It must have at least 11 characters,
+			// or substring throws. For example, "13812345678" becomes "138****678".
+			if (activity.responseMessage.getAuthType().equals("1")) {
+				phoneTail = new StringBuilder(String.valueOf(activity.requestMessage.getPhone().substring(0, 3))).append("****")
+						.append(activity.requestMessage.getPhone().substring(8, 11)).toString();
+			}
+			activity.tools.showAlert(activity, activity.alertDialog, "获取短信验证码成功", new StringBuilder("已将验证码发送到").append(phoneTail).append(",请注意查收！")
+					.toString(), false);
+			break;
+		case 110018:
+			bundle = message.getData();
+			String errorCode = bundle.getString("show_pay_card");
+			String cardInfo = bundle.getString("show_cardholedr_name");
+			Intent intent = new Intent();
+			Bundle data = new Bundle();
+			data.putSerializable("bundle_check_phone_requestMessage", activity.requestMessage);
+			data.putSerializable("bundle_check_phone_responseMessage", activity.responseMessage);
+			data.putSerializable("bundle_myAlrovan_errorMessageList", activity.errorMessageList);
+			data.putString("cardindex", activity.responseMessage.getCardIndex());
+			data.putString("show_pay_card", errorCode);
+			data.putString("show_cardholedr_name", cardInfo);
+			intent.putExtras(data);
+			// payType must parse as an integer, or Integer.valueOf throws. 1 asks for
+			// confirmation, 2 pays on a background thread, 3 and 4 open BankcardPayAct, and
+			// anything else shows an alert.
+			switch (Integer.valueOf(activity.responseMessage.getPayType()).intValue()) {
+			case 1: {// 弹出支付提示
+				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+				// The confirm listener is on the negative button, labelled 确定. The positive
+				// button, labelled 取消, does nothing further.
+				builder.setTitle("提示").setMessage(new StringBuilder("您即将支付 ").append(activity.responseMessage.getAmount()).append(" 元,是否确认支付？").toString()).setNegativeButton("确定", new PaymentConfirmListener(this, intent)).setPositiveButton("取消",
+						new EmptyClickListener(this));
+				activity.showAlertDialog(builder);
+				break;
+			}
+			case 2: {
+				PaymentThread paymentThread = new PaymentThread(activity, intent);
+				paymentThread.start();
+				break;
+			}
+			case 3: {
+				intent.setClass(activity, BankcardPayAct.class);
+				activity.startActivityForResult(intent, 0);
+				break;
+			}
+			case 4: {
+				intent.setClass(activity, BankcardPayAct.class);
+				activity.startActivityForResult(intent, 0);
+				break;
+			}
+			default: {
+				activity.tools.showAlert(activity, activity.alertDialog, "错误", "插件异常！", true);
+				break;
+			}
+			}
+			// Whatever the pay type, 110009 arrives one second later and closes the progress
+			// dialog if it is still showing.
+			activity.handler.sendEmptyMessageDelayed(110009, 1000L);
+			break;
+		case 110003:
+			bundle = message.getData();
+			// A missing "iResult" defaults to -1 and a missing "isShowAuth" to false.
+			int iResult = bundle.getInt("iResult", -1);
+			boolean result = bundle.getBoolean("isShowAuth", false);
+			activity.showResultDialog(iResult, result);
+			break;
+		case 110009:
+			if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+				activity.progressDialog.dismiss();
+			}
+			break;
+		default:
+			activity.tools.showAlert(activity, activity.alertDialog, "错误", "插件异常！", true);
+			activity.progressDialog.dismiss();
+			break;
+		}
+	}
+}

@@ -1,0 +1,12 @@
+package cn.alrovan.pppayment.global;
+
+import android.content.DialogInterface;
+import android.content.DialogInterface.OnClickListener;
+
+/**
+ * Click handler with no action. An AlertDialog button still closes the dialog after it runs.
+ */
+class NoopClickListener implements OnClickListener {
+	public void onClick(DialogInterface dialog, int which) {
+	}
+}

@@ -1,0 +1,812 @@
+package cn.alrovan.pppayment.global;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.DialogInterface.OnClickListener;
+import android.content.DialogInterface.OnKeyListener;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.telephony.TelephonyManager;
+import android.util.DisplayMetrics;
+import android.view.KeyEvent;
+import android.widget.EditText;
+
+import cn.alrovan.pppayment.InitialAct;
+import cn.alrovan.pppayment.net.SslSocketFactoryProvider;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.net.ConnectException;
+import java.net.SocketTimeoutException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpVersion;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.conn.ConnectTimeoutException;
+import org.apache.http.conn.params.ConnManagerParams;
+import org.apache.http.conn.params.ConnPerRouteBean;
+import org.apache.http.conn.scheme.PlainSocketFactory;
+import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.SingleClientConnManager;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
+import org.apache.http.params.HttpProtocolParams;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Helpers for the payment screens: device queries, alert dialogs, input checks, native crypto and
+ * transport calls, and the JSON request/response handling for each operation code.
+ */
+public class Tools {
+
+	/**
+	 * The context argument is not used; the library is loaded from the given absolute path.
+	 */
+	public static void loadNativeLibrary(Context context, String path) {
+		System.load(path);
+	}
+	
+	public boolean isNetworkAvailable(Context ctx) {  
+		ConnectivityManager	cm = (ConnectivityManager) ctx.getSystemService(ctx.CONNECTIVITY_SERVICE);
+		NetworkInfo	activityNInfo = cm.getActiveNetworkInfo();
+		// A null active network, meaning no connection at all, counts as unavailable.
+		if (activityNInfo != null && activityNInfo.isAvailable()){
+			return true;
+		} else {
+			return false;
+		}
+	}
+	
+	public String getDeviceId2(Context ctx) {  
+		TelephonyManager tM = (TelephonyManager) ctx.getSystemService(ctx.TELEPHONY_SERVICE);
+		String deviceId = tM.getDeviceId();
+		// A null or empty device ID falls back to the configured GlobalConfig.deviceId.
+		if (deviceId != null && !deviceId.equals(""))
+			return deviceId;
+		else
+			return GlobalConfig.deviceId;
+	}
+	
+	public String getSubscriberId2(Context ctx) {  
+		TelephonyManager tM = (TelephonyManager) ctx.getSystemService(ctx.TELEPHONY_SERVICE);
+		String subscriberId = tM.getSubscriberId();
+		// Falls back to GlobalConfig.deviceId as well, not to a separate subscriber default.
+		if (subscriberId != null && !subscriberId.equals(""))
+			return subscriberId;
+		else
+			return GlobalConfig.deviceId;
+	}
+	
+	public String getScreenType(Context ctx) {  
+		DisplayMetrics dM = new DisplayMetrics();
+		((Activity) ctx).getWindowManager().getDefaultDisplay().getMetrics(dM);
+		// This is the screen diagonal in inches. For example, 1280x800 at density 1.0 gives about
+		// 1509.4 / 160 ≈ 9.4, so "12"; 800x480 at density 1.5 gives about 933 / 240 ≈ 3.9, so
+		// "02".
+		double densityDpi  = Math.sqrt(Math.pow(dM.widthPixels, 2) + Math.pow(dM.heightPixels, 2))/(160*dM.density);
+		if (densityDpi > 6)
+			return "12"; 
+		else
+			return "02";
+	}
+
+	public static int getResourceId(Context ctx, String name, int resType) {
+		// Any resType outside 1–5 leaves the type empty for the lookup.
+		String type = "";
+		switch (resType) {
+			case 1:
+				type = "id";
+				break;
+			case 2:
+				type = "layout";
+				break;
+			case 3:
+				type = "string";
+				break;
+			case 4:
+				type = "drawable";
+				break;
+			case 5:
+				type = "raw";
+				break;
+		}
+		return ctx.getResources().getIdentifier(name, type, ctx.getPackageName());
+	}
+	
+	public void handleFailure(final Context context, Dialog dialog, String title, String errinfo, boolean directBack) {
+		if (directBack) {
+			Intent failIntent = new Intent("intent.action.result.failed");
+			Bundle failBundle = new Bundle();
+			failBundle.putString("zsht_failed", errinfo);
+			failIntent.putExtras(failBundle);
+			failIntent.setClass(context, InitialAct.class);
+			((Activity) context).setResult(-2, failIntent);
+			// CLEAR_TOP with SINGLE_TOP brings back the existing InitialAct and drops the
+			// activities above it instead of stacking a new one.
+			failIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |  Intent.FLAG_ACTIVITY_SINGLE_TOP);
+			((Activity) context).startActivity(failIntent);
+		} else {
+			AlertDialog.Builder failtBuilder = new AlertDialog.Builder(context);
+			failtBuilder.setTitle(title).setMessage(errinfo).setNeutralButton("确定", new OnClickListener() {
+						public void onClick(DialogInterface arg0, int arg1) {								
+						}
+			}).setOnKeyListener(new OnKeyListener() {
+				@Override
+				public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+					// The search key is consumed and setCancelable(false) blocks back, so only the
+					// button closes the dialog.
+					if (keyCode == KeyEvent.KEYCODE_SEARCH)
+						return true;
+					else
+						return false;
+				}
+			}).setCancelable(false);
+    		AlertDialog failedialog = failtBuilder.create();
+    		failedialog.show();
+		}        	
+    }
+	
+	//提示警告/退出页面
+	public void confirmAbort(Context context, Dialog dialog, boolean showInfo, int retCode) {
+		// With showInfo false it finishes at once, without asking.
+		if (showInfo) {
+			AlertDialog.Builder cancelBuilder = new AlertDialog.Builder(context);
+			cancelBuilder.setTitle("安全支付").setMessage("操作尚未完成，确定放弃？")
+				.setNegativeButton("确定", new Tools.CancelPayListener(this,  context, retCode))
+				.setPositiveButton("取消", new OnClickListener() {
+							public void onClick(DialogInterface dialog, int whichButton) {
+							}
+						});
+			AlertDialog cancelDialog = cancelBuilder.create();
+			cancelDialog.show();
+		} else{
+    	    Intent data = new Intent();						
+			Bundle bundle = new Bundle();
+			bundle.putInt("back", 10);		//返回按键识别标志
+			bundle.putBoolean("authcode", true);
+			data.putExtras(bundle);
+			((Activity) context).setResult(retCode, data);
+			((Activity) context).finish();
+		}
+	}    
+	/**
+	 * Maps each known return code to its own result action, sets it as the activity result and
+	 * broadcasts it. An unknown code sets no result, but the activity still finishes.
+	 */
+	public class CancelPayListener implements DialogInterface.OnClickListener { 
+		Context context = null;  
+		int retCode = GlobalConfig.TM_PAY_RETCODE_CANCELLED;
+		public CancelPayListener(Tools inst, Context cxt, int rcd) {  
+		    this.context = cxt;  
+		    this.retCode = rcd;  
+		}  
+		@Override  
+		public void onClick(DialogInterface arg0, int arg1) {
+			if (retCode == GlobalConfig.TM_PAY_RETCODE_CANCELLED) {
+				Intent backIntent = new Intent("intent.action.result.cancelled");	
+				Bundle backBundle = new Bundle();
+			    backIntent.putExtras(backBundle);
+			    backIntent.setClass(context, InitialAct.class);	
+				((Activity) context).setResult(retCode, backIntent);			
+				((Activity) context).sendBroadcast(backIntent);
+			} else if (retCode == GlobalConfig.TM_PAY_RETCODE_INVALID) {
+				Intent backIntent = new Intent("intent.action.result.invalid");	
+				Bundle backBundle = new Bundle();
+			    backIntent.putExtras(backBundle);
+			    backIntent.setClass(context, InitialAct.class);	
+				((Activity) context).setResult(retCode, backIntent);			
+				((Activity) context).sendBroadcast(backIntent);
+			} else if (retCode == GlobalConfig.TM_PAY_RETCODE_FAILED) {
+				Intent backIntent = new Intent("intent.action.result.failed");	
+				Bundle backBundle = new Bundle();
+			    backIntent.putExtras(backBundle);
+			    backIntent.setClass(context, InitialAct.class);	
+				((Activity) context).setResult(retCode, backIntent);			
+				((Activity) context).sendBroadcast(backIntent);
+			} else if (retCode == GlobalConfig.TM_PAY_RETCODE_OUTTIME) {
+				Intent backIntent = new Intent("intent.action.result.outtime");	
+				Bundle backBundle = new Bundle();
+			    backIntent.putExtras(backBundle);
+			    backIntent.setClass(context, InitialAct.class);	
+				((Activity) context).setResult(retCode, backIntent);			
+				((Activity) context).sendBroadcast(backIntent);
+			}
+			((Activity) context).finish();
+		} 
+	}
+	
+	/**
+	 * Reads one byte at a time until end of stream. The input stream is left open for the caller.
+	 */
+	public byte[] readAllBytes(InputStream is) throws IOException {
+		ByteArrayOutputStream baos = new ByteArrayOutputStream();
+		int b;
+		while ((b = is.read()) != -1) {
+			baos.write(b);
+		}
+		byte[] raw = baos.toByteArray();
+		baos.close();
+		return raw;
+	}
+
+	public boolean findResponseData(Context context, String key, ArrayList <ResponseData> resDataList, PaymentParams payparams) {
+		// Only the first entry whose key matches is copied. It returns false once the last entry
+		// is reached without a match.
+		for (int i = 0, size = resDataList.size(); i < size; i++) {
+			if(resDataList.get(i).key.equals(key)) {
+				payparams.partnerId = resDataList.get(i).partnerId;
+				payparams.partnerKey = resDataList.get(i).partnerKey;
+				payparams.notifyData = resDataList.get(i).notifyData;
+				break;
+			} else {
+				if(i == resDataList.size() - 1)
+					return false;
+			}
+		}
+		return true;
+	}
+		
+	/*
+	 * 交易发送短信验证码
+	 */
+	public int sendSmsCode(Context context, TransactionData transData, PaymentParams payparams, EditText merchantOrder) {
+		transData.setOpcode("640004");
+		// Requests are single-quoted JSON built by hand, so every value goes through
+		// escapeJsonValue. A null value is formatted by %s as the text null.
+		String jsonString = String.format("{'opcode':'%s','phone':'%s','paypalmsmssend':'%s'}", escapeJsonValue(transData.getOpcode()),
+				escapeJsonValue(transData.getPhone()), escapeJsonValue(transData.getPaypalSmsSend()));
+		String responseData = sendTransData(context, jsonString);	
+		int sendCode;
+		// Return codes: -10 means no response or the transport failure text, -11 means unparsable
+		// JSON or a missing field, -1 means tranresult is not "000000", and 0 means success.
+		if (responseData.equals("") || responseData.equals("请求失败!")) {
+			sendCode = -10;
+		} else {
+			try {	
+				JSONObject jsonObject = new JSONObject(responseData);
+				// tranresult and resultinfo are kept in the orderId and orderTime slots; the
+				// success test below reads them back from there.
+				payparams.setOrderId(jsonObject.getString("tranresult"));
+				payparams.setOrderTime(jsonObject.getString("resultinfo"));
+				if (!payparams.getOrderId().equals("000000")) {
+					sendCode = -1;
+				} else {
+					payparams.setBatchNo(jsonObject.getString("phonemask"));
+					payparams.setTransStatus(jsonObject.getString("authcode"));
+					sendCode = 0;
+				}
+			} catch (JSONException e) {
+				sendCode = -11;
+				e.printStackTrace();
+			}
+		}
+	    return sendCode;
+	}
+	
+	/*
+	 * 绑卡/解绑状态查询接口
+	 */
+	public int querySignState(Context context, TransactionData transData, PaymentParams payparams) {
+		// A missing sign state is sent as "0", and the default stays on transData.
+		if (transData.getSignState() == null) {
+			transData.setSignState("0");
+		}
+		transData.setOpcode("290004");
+		String jsonString = String.format("{'opcode':'%s','signstate':'%s'}", escapeJsonValue(transData.getOpcode()),
+				escapeJsonValue(transData.getSignState()));
+		String responseData = sendTransData(context, jsonString);	
+		int queryCode;
+		if (responseData.equals("") || responseData.equals("请求失败!")) {
+			queryCode = -10;
+		} else {
+			try {	
+				JSONObject jsonObject = new JSONObject(responseData);
+				payparams.setOrderId(jsonObject.getString("tranresult"));
+				payparams.setOrderTime(jsonObject.getString("resultinfo"));
+				if (!payparams.getOrderId().equals("000000")) {
+					queryCode = -1;
+				} else {
+					payparams.setAuthCode(jsonObject.getString("paymethod"));
+					payparams.setQueryTime(jsonObject.getString("paychannel"));
+					payparams.setErrorCode(jsonObject.getString("paypalmsmssend"));
+					payparams.setResultMsg(jsonObject.getString("banksmssend"));
+					payparams.setExtra(jsonObject.getString("signflag"));
+					queryCode = 0;
+				}
+			} catch (JSONException e) {
+				queryCode = -11;
+				e.printStackTrace();
+			}
+		}
+		return queryCode;	
+	}
+		
+	/*
+	 * 查询银行卡列表信息
+	 */
+	public int queryBankCards(Context context, TransactionData transData, PaymentParams payparams) {
+		transData.setOpcode("282004");
+		String jsonString = String.format("{'opcode':'%s','userid':'%s'}",
+				escapeJsonValue(transData.getOpcode()), escapeJsonValue(transData.getPhone()));
+		String responseData = sendTransData(context, jsonString);
+		int queryCode;
+		if (responseData.equals("") || responseData.equals("请求失败!")) {
+			queryCode = -10;
+		} else {
+			try {	
+				JSONObject jsonObject = new JSONObject(responseData);
+				payparams.setOrderId(jsonObject.getString("tranresult"));
+				payparams.setOrderTime(jsonObject.getString("resultinfo"));
+				if (payparams.getOrderId().equals("000000")) {
+					payparams.setPostCode(jsonObject.getString("cardindex"));
+					payparams.setMerchantId(jsonObject.getString("banktype"));
+					payparams.setTerminalId(jsonObject.getString("cardtype"));
+					payparams.setRemark(jsonObject.getString("cardnum"));
+					payparams.setErrorMsg(jsonObject.getString("cardstatus"));
+					payparams.setSignature(jsonObject.getString("bankname"));
+					payparams.setSignType(jsonObject.getString("id"));
+					payparams.setVersion(jsonObject.getString("accname"));
+					// Success also needs the value held in resultMsg, which querySignState fills
+					// from banksmssend, to be "1".
+					if (!payparams.getResultMsg().equals("1"))
+						queryCode = -1;
+					else
+						queryCode = 0;
+				} else if (payparams.getOrderId().equals("2P3002")) {
+					queryCode = 0;
+				} else
+					queryCode = -1;
+			} catch (JSONException e) {
+				queryCode = -11;
+				e.printStackTrace();
+			}
+		}
+		return queryCode;	
+	}
+	
+	/*
+	 * 签名接口验证
+	 */
+	public int verifyAuthCode(Context context, TransactionData transData, PaymentParams payparams) {
+		transData.setOpcode("660004");
+		String jsonString = String.format("{'opcode':'%s','authcode':'%s'}",
+				escapeJsonValue(transData.getOpcode()), escapeJsonValue(transData.getAuthCode()));
+		String responseData = sendTransData(context, jsonString);
+		int verifyCode;
+		if (responseData.equals("") || responseData.equals("请求失败!")) {
+			verifyCode = -10;
+		} else {
+			try {	
+				JSONObject jsonObject = new JSONObject(responseData);
+				payparams.setOrderId(jsonObject.getString("tranresult"));
+				payparams.setOrderTime(jsonObject.getString("resultinfo"));
+				if (payparams.getOrderId().equals("000000")) {
+					verifyCode = 0;
+				} else
+					verifyCode = -1;
+			} catch (JSONException e) {
+				verifyCode = -11;
+				e.printStackTrace();
+			}
+		}
+	    return verifyCode;	
+	}
+		
+	/*
+	 * 快捷支付接口
+	 */
+	public int payByCard(Context context, TransactionData transData, PaymentParams payparams) {
+		String pinData = "";
+		transData.setOpcode("340004");
+		// A null PIN is sent as an empty cardpwd. A PIN that fails to encode returns -3 before
+		// anything is sent.
+		if (transData.getPinBytes() != null) {
+			pinData = encodeBase64(transData.getPinBytes());
+			if (pinData.equals("")) 
+				return -3;
+		}		
+		String jsonString = String.format("{'opcode':'%s','cardindex':'%s','cardpwd':'%s','cvn2':'%s'," +
+				"'date':'%s','nextauth':'%s'}",
+				escapeJsonValue(transData.getOpcode()), escapeJsonValue(transData.getCardIndex()), escapeJsonValue(pinData),
+				escapeJsonValue(transData.getCvn2()), 
+				escapeJsonValue(transData.getExpiryDate()), escapeJsonValue(transData.getNextAuth()));
+		String responseData = sendTransData(context, jsonString);
+		int payCode;
+		if (responseData.equals("") || responseData.equals("请求失败!")) {
+			payCode = -10;
+		} else {
+			try {	
+				JSONObject jsonObject = new JSONObject(responseData);
+				payparams.setOrderId(jsonObject.getString("tranresult"));
+				payparams.setOrderTime(jsonObject.getString("resultinfo"));
+				if (payparams.getOrderId().equals("000000")) {
+					payparams.setResultCode(jsonObject.getString("bankserialno"));
+					payCode = 0;
+				} else
+					payCode = -1;
+			} catch (JSONException e) {
+				payCode = -11;
+				e.printStackTrace();
+			}
+		}
+		return payCode;	
+	}
+	
+	/**
+	 * Each native call returns 0 on success and leaves its output in responseData.byteData.
+	 */
+	private native int sendRequest(byte[] sendBuffer, ResponseData responseData);
+	
+	private native int initialRequest(ResponseData responseData);
+	
+	private native int passwordEncrypt(byte[] pin, int mode, ResponseData responseData);
+	
+	private native int getBase64(byte [] pinData, int len, ResponseData responseData);
+
+	private native int resDecrypt(byte[] dataSrc, int length, ResponseData responseData);
+	
+	public String encryptString(String pin) {
+		String encPin = "";
+        ResponseData responseData = new ResponseData();
+        // byteData is seeded with an empty array so it is non-null even if the native call writes
+        // nothing.
+        responseData.byteData = new byte[0];
+        // Mode 2 is fixed here; encryptBytes lets the caller choose the mode.
+        int ret = passwordEncrypt(pin.getBytes(), 2, responseData);     
+		if (ret == 0) {
+	        try {
+				encPin =  new String(responseData.byteData, "utf-8");
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+				return "";
+			}		
+		}
+		return encPin;
+	}
+	
+	public byte[] encryptBytes(byte[] pin, int mode) {		
+        ResponseData responseData = new ResponseData();
+        responseData.byteData = new byte[0];
+        // The native return code is ignored, so a failure shows up only as whatever byteData
+        // holds, at least the empty seed.
+        passwordEncrypt(pin, mode, responseData);
+		return responseData.byteData;
+	}
+	
+	/*
+	 * 类型：0-身份证；1-手机号；4-银行卡；
+	 */
+	public int checkByType(String value, int type) {
+		// A null value or an unsupported type yields -1.
+		int resultCode = -1;
+		if (value == null)
+			return resultCode;
+		switch(type) {
+			case 0:
+				resultCode = checkIdCard(value);
+				break;
+			case 1:
+				resultCode = checkPhone(value);
+				break;
+			case 4:
+				resultCode = checkBankCard(value);
+				break;
+			default:
+				return resultCode;
+		}
+		return resultCode;
+	}
+	
+	public int checkBankCard(String cardId) {	
+        // The whole string must be 12 to 19 digits, with no spaces or separators.
+        Pattern p = Pattern.compile("\\d{12,19}");
+        Matcher m = p.matcher(cardId);
+        if(m.matches())
+        	return 0;
+        else
+        	return -1;
+        
+    }
+	
+	public int checkPhone(String phone) {
+		// matches() needs the whole string: an optional +86 or 86, then 11 digits starting with
+		// 13, 15 or 18.
+		Pattern p = Pattern.compile("((\\+86|86)?((13[0-9]\\d{8})|(15[0-9]\\d{8})|(18[0-9]\\d{8})))");
+        Matcher m = p.matcher(phone);
+        if(m.matches())
+           return 0;
+        else
+           return -1;
+	}
+	
+	private int checkIdCard(String idCard) {
+		String varifycode[] = {"1", "0", "x", "9", "8", "7", "6", "5", "4", "3", "2"};    
+        String wi[] = {"7", "9", "10", "5", "8", "4", "2", "1", "6", "3", "7", "9", "10", "5", "8", "4", "2"};    
+        String Ai = "";  
+        
+        // Only 15- and 18-character inputs are considered.
+        if (idCard.length() != 15 && idCard.length() != 18) { 
+        	return -1;
+        }
+        
+        // =======(前17位)
+        if (idCard.length() == 18) { 
+        	Ai = idCard.substring(0, 17);
+        } else {  
+            // 如果身份证是一代的, 则需要添加   
+            if (idCard.length() == 15) {
+            	// Inserting "19" after the six-character prefix turns 15 characters into 17, so
+            	// both forms share the checksum loop.
+            	Ai = idCard.substring(0, 6) + "19" + idCard.substring(6, 15);
+            } 
+        }
+        if (!isDigits(Ai)) {  
+        	return -1;
+        }
+        
+        // checkCode=(身份证前17位(each*weight)累加和)%11的值所对应的varifycode数组的值
+        int sigma = 0;
+        int current = 0;
+        for (int i = 0; i < 17; i++) {
+            int a = Integer.parseInt(String.valueOf(Ai.charAt(i)));
+            int w = Integer.parseInt(wi[i]);
+            current = a * w;
+        	sigma += current;
+        }
+        // The weighted sum mod 11 indexes varifycode. For example, a sum of 100 gives 100 % 11 =
+        // 1, so the check character is "0". Only a lowercase x matches.
+        int j = sigma % 11;
+        String checkCode = varifycode[j];
+        // This is the full 18-character form: the first 17 characters plus the computed check
+        // character.
+        String lastChar = String.valueOf(Ai + checkCode);
+        
+        if (idCard.length() == 18) {  
+            if (!lastChar.equals(idCard))
+                return -1;
+        }
+        
+        // Checks the two-digit prefix range, a 19xx or 20xx date with real month lengths, and Feb
+        // 29 only in leap years (including 2000), then an optional final digit or lowercase x.
+        Pattern p =  
+            Pattern  
+                    .compile("^((1[1-5])|(2[1-3])|(3[1-7])|(4[1-6])|(5[0-4])|(6[1-5])|71|(8[12])|91)\\d{4}(((19|20)\\d{2}(0[13-9]|1[012])(0[1-9]|[12]\\d|30))|((19|20)\\d{2}(0[13578]|1[02])31)|((19|20)\\d{2}02(0[1-9]|1\\d|2[0-8]))|((((19|20)([13579][26]|[2468][048]|0[48]))|2000)0229))\\d{3}(\\d|x)?$");  
+        Matcher m = p.matcher(idCard);
+        if (!m.matches()) {
+        	return -1;
+        }
+
+        return 0;   
+	}  
+	
+	/*  
+     * 判断String是否是数字  
+     */  
+    private static String escapeJsonValue(String value) {
+        if (value == null)
+            return null;
+        StringBuilder sb = new StringBuilder(value.length());
+        for (int i = 0; i < value.length(); i++) {
+            char c = value.charAt(i);
+            if (c == '\\' || c == '\'' || c == '"')
+                sb.append('\\').append(c);
+            else if (c < 0x20)
+                sb.append(String.format("\\u%04x", (int) c));
+            else
+                sb.append(c);
+        }
+        return sb.toString();
+    }
+
+    private static boolean isDigits(String str) {
+        // The star also accepts the empty string.
+        Pattern p = Pattern.compile("[0-9]*");
+        Matcher m = p.matcher(str);
+    	if (m.matches())
+    		return true;
+    	else
+    		return false;
+    }
+
+	public String encodeBase64(byte[] inBytes) {
+		String encode = "";
+        ResponseData responseData = new ResponseData();
+        responseData.byteData = new byte[0];
+        // inBytes must be non-null. Failure returns "", which payByCard treats as an error.
+        int ret = getBase64(inBytes, inBytes.length, responseData);     
+		if (ret == 0) {
+	        try {
+	        	encode = new String(responseData.byteData, "utf-8");
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+				return "";
+			}
+		}
+		return encode;
+	}
+	
+	public InputStream openEncryptedAsset(Context context, String filename) throws IOException {
+		
+		InputStream srcStream = context.getAssets().open(filename);
+		ResponseData responseData = new ResponseData();
+		byte[] srcData = readAllBytes(srcStream);
+		responseData.byteData = new byte[0];
+        int ret = resDecrypt(srcData, srcData.length, responseData);     
+		InputStream decStream = null;
+		// Returns null when decryption fails, so callers must check before reading.
+		if (ret == 0) {
+			decStream = new ByteArrayInputStream(responseData.byteData);
+		}
+		return decStream;
+	}
+	
+	public  byte[] readLengthPrefixed(Context context, InputStream inputStream, long offset){
+		byte[] res = null;  
+		try { 
+	        inputStream.skip(offset);
+	        
+	        int data;
+			data = inputStream.read();
+	        // The first four bytes are a big-endian length; for example, 00 00 01 02 gives 258.
+	        int msg_len = (data&0xff)<<24;
+	        data =inputStream.read();
+	        msg_len |= (data&0xff)<<16;
+	        data =inputStream.read();
+	        msg_len |= (data&0xff)<<8;
+	        data =inputStream.read();
+	        msg_len |= (data&0xff);
+	        
+	        byte[] tmpbuffer = new byte[msg_len];
+	        int decodeSize = inputStream.read(tmpbuffer); 
+	        int extraSize = 0;
+	        // keep reading until the whole message is in the buffer
+	        for (int k = msg_len - decodeSize; k > 0; k = msg_len - decodeSize - extraSize){
+	        	extraSize += inputStream.read(tmpbuffer, decodeSize + extraSize, k);
+	        }
+	        res = tmpbuffer;
+	        // The stream is closed here on success, so the caller must not reuse it.
+	        inputStream.close();
+	        inputStream = null;
+	        System.gc();
+		} catch (Exception e) { 
+			res = null;
+			e.printStackTrace(); 
+			System.gc(); 
+		} 
+		return res;
+	}
+	
+	public String fetchInitialData() {
+		ResponseData respData = new ResponseData();
+		respData.byteData = new byte[0];
+        int ret = initialRequest(respData);     
+        String data = "";
+		if (ret != 0) {
+			// This failure text is the sentinel that the request methods compare against.
+			data = "请求失败!";
+		} else {
+			try {
+				data = new String(respData.byteData, "utf-8");
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+				data = "请求失败!";
+			}
+		}
+		return data;
+	}
+	
+	public String sendTransData(Context ctx, String jsonString) {
+		ResponseData respData = new ResponseData();
+		String data = "";
+		// The request is encoded with the platform default charset; the reply is decoded as UTF-8.
+		byte[] jsonBuffer = jsonString.getBytes();
+		respData.byteData = new byte[0];
+        int ret = sendRequest(jsonBuffer, respData);   
+		if (ret != 0) {
+			data = "请求失败!";
+		} else {
+			try {
+				data = new String(respData.byteData, "utf-8");
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+				data = "请求失败!";
+			}
+		}
+		return data;
+	}
+	
+   public HttpClient createHttpClient() {
+       SchemeRegistry supportedSchemes = new SchemeRegistry();
+       supportedSchemes.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
+       supportedSchemes.register(new Scheme("https", SslSocketFactoryProvider.getSocketFactory(), 443));
+       final HttpParams params = new BasicHttpParams();
+       // Connect, read and connection-manager timeouts are all 60 s.
+       HttpConnectionParams.setConnectionTimeout(params, 60000);
+       HttpConnectionParams.setSoTimeout(params, 60000);
+       params.setParameter("http.conn-manager.max-total", Integer.valueOf(30));
+       params.setParameter("http.conn-manager.max-per-route", new ConnPerRouteBean(10));
+       // Turning off Expect: 100-continue avoids an extra round trip before the POST body is sent.
+       params.setParameter("http.protocol.expect-continue", Boolean.valueOf(false));
+       params.setBooleanParameter("http.connection.stalecheck", Boolean.valueOf(false));
+       HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
+       ConnManagerParams.setTimeout(params, 60000);
+       // SingleClientConnManager holds one connection, so the total and per-route limits above do
+       // not allow parallel requests through this client.
+       final SingleClientConnManager mgr = new SingleClientConnManager(params, supportedSchemes);
+       return new DefaultHttpClient(mgr, params);
+   }
+
+	public String postServer(String saveSerial) {
+		String result = "";
+		StringBuffer sb = null;		
+		try {
+			HttpPost post = new HttpPost(GlobalConfig.serverUrl);
+			List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+			// The form carries enc=1 and the serialized transaction in transdata, encoded as
+			// UTF-8.
+			params.add(new BasicNameValuePair("enc", "1"));
+			params.add(new BasicNameValuePair("transdata", saveSerial));
+			post.setEntity(new UrlEncodedFormEntity(params, "utf-8"));
+			// Without a shared client it returns "" without sending anything.
+			if (GlobalConfig.httpClient == null)
+				return result;
+			HttpResponse resp = GlobalConfig.httpClient.execute(post);
+			HttpEntity entity = resp.getEntity();
+			
+			if (entity != null) {
+				BufferedReader reader = new BufferedReader(new InputStreamReader(entity.getContent()), 8192);
+				sb = new StringBuffer();
+				String line = "";
+				while ((line = reader.readLine()) != null) {
+					// readLine drops line breaks, so a multi-line body comes back joined into one
+					// line.
+					sb.append(line);
+				}
+			}
+		} catch (ConnectException  e) {
+			e.printStackTrace();
+			return "";
+		} catch (ConnectTimeoutException e) {
+			e.printStackTrace();
+			return "";
+		} catch (SocketTimeoutException e) {
+			e.printStackTrace();
+			return "";
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+			return "";
+		} catch (ClientProtocolException e) {
+			e.printStackTrace();
+			return "";
+		} catch (IOException e) {
+			e.printStackTrace();
+			return "";
+		}
+		if (sb != null)
+			result = sb.toString();
+		return result;
+	}
+}
