@@ -17,7 +17,6 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 
 import cn.alrovan.pppayment.InitialAct;
-import cn.alrovan.pppayment.net.SslSocketFactoryProvider;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -55,6 +54,14 @@ import org.apache.http.params.HttpParams;
 import org.apache.http.params.HttpProtocolParams;
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import cn.alrovan.control.SslSocketFactory;
+import cn.alrovan.pppayment.WaitingActivity;
+import cn.alrovan.utils.AppUtils;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import org.apache.http.NameValuePair;
 
 /**
  * Helpers for the payment screens: device queries, alert dialogs, input checks, native crypto and
@@ -741,7 +748,7 @@ public class Tools {
    public HttpClient createHttpClient() {
        SchemeRegistry supportedSchemes = new SchemeRegistry();
        supportedSchemes.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
-       supportedSchemes.register(new Scheme("https", SslSocketFactoryProvider.getSocketFactory(), 443));
+       supportedSchemes.register(new Scheme("https", SslSocketFactory.getDefault(), 443));
        final HttpParams params = new BasicHttpParams();
        // Connect, read and connection-manager timeouts are all 60 s.
        HttpConnectionParams.setConnectionTimeout(params, 60000);
@@ -809,4 +816,359 @@ public class Tools {
 			result = sb.toString();
 		return result;
 	}
+
+    /**
+     * 加载类库
+     * @param context
+     * @param libPath
+     */
+    public static void loadLibrary(Context context, String libPath) {
+        // libPath must be an absolute file path; context is not used. Until the library is loaded,
+        // the native methods of this class throw UnsatisfiedLinkError.
+        System.load(libPath);
+    }
+
+    public Tools(Context cxt) {
+    }
+
+    public Tools() {
+    }
+
+    // 获取手机屏幕尺寸，返回值：“02”小屏，“12”大屏
+    public String getScreenSizeType(Context context) {
+        String screen_size_type;
+        // context must be an Activity, or the cast below throws ClassCastException.
+        DisplayMetrics dm = new DisplayMetrics();
+        ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(dm);
+        // Diagonal in inches is the pixel diagonal over 160 times density. E.g. 1080x1920 at
+        // density 3.0 gives about 2203/480 ≈ 4.6, so "02"; 1600x2560 at 2.0 gives about 3019/320 ≈
+        // 9.4, so "12".
+        double screen_size = Math.sqrt((Math.pow(dm.widthPixels, 2.0) + Math.pow(dm.heightPixels, 2.0))) / (160 * dm.density);
+        // Exactly 6 inches still counts as small.
+        if (screen_size > 6)
+            screen_size_type = "12";
+        else
+            screen_size_type = "02";
+        return screen_size_type;
+    }
+
+    /**
+     * 构建支付成功的Intent（未发送）
+     * @param context
+     */
+    public void notifyPaySuccess(Context context) {
+        Bundle bundle = new Bundle();
+        Intent intent = new Intent("intent.action.result.success");
+        intent.putExtras(bundle);
+        intent.setClass(context, WaitingActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+    }
+
+    public byte[] readStreamToBytes(InputStream is) { //流转为字节组
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        int d;
+        try {
+            // Reads one byte per call until end of stream; the input stream is left open for the
+            // caller.
+            while ((d = is.read()) != -1) {
+                baos.write(d);
+            }
+            byte[] bytes = baos.toByteArray();
+            baos.close();
+            return bytes;
+        } catch (Throwable e) {
+            // Rethrows the original exception unchanged, checked or not.
+            throw sneakyThrow(e);
+        }
+    }
+
+    /**
+     * 加密算法
+     * @param arulus
+     * @return
+     */
+    public String encryptToString(String arulus) {
+        // Mode 2 is passed to the native encryptor. Input uses the platform default charset, and
+        // output is decoded as UTF-8.
+        int i = 2;
+        String str = "";
+        byte[] data = arulus.getBytes();
+        ResponseData resData = new ResponseData();
+        // Preset so byteData is not null if the native call leaves it untouched.
+        resData.byteData = new byte[0];
+        int tag = passwordEncrypt(data, i, resData);
+        // Any nonzero native result yields "".
+        if (tag == 0) {
+            try {
+                str = new String(resData.byteData, "utf-8");
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+                return "";
+            }
+        }
+        return str;
+    }
+
+    public int validateByType(String data, int type) {
+        // null and any type other than 0, 1 or 4 both give -1, the same as a failed check.
+        if (data == null) {
+            return -1;
+        }
+        //校验相应的格式：0，身份证；1，电话；4，银行卡
+        int r = -1;
+        switch (type) {
+            case 0:
+                r = checkIdCard(data);
+                break;
+            case 1:
+                r = checkPhoneNumber(data);
+                break;
+            case 4:
+                r = checkBankCard(data);
+                break;
+            default:
+                return -1;
+        }
+        return r;
+    }
+
+    /**
+     * 检查手机号
+     * @param data
+     * @return int 0，成功，-1，失败
+     */
+    public int checkPhoneNumber(String data) {
+        // Optional "+86" or "86" prefix, then 11 digits starting 13, 15 or 18. "+8613912345678"
+        // passes; a number starting 14 or 17 does not.
+        String regex = "((\\+86|86)?((13[0-9]\\d{8})|(15[0-9]\\d{8})|(18[0-9]\\d{8})))";
+        Pattern p = Pattern.compile(regex);
+        Matcher m = p.matcher(data);
+        if (m.matches()) {
+            return 0;
+        } else {
+            return -1;
+        }
+    }
+
+    /**
+     * 取BASE64加密
+     * @param arulus
+     * @return
+     */
+    public String toBase64String(byte[] arulus) {
+        String str = "";
+        ResponseData reponseData = new ResponseData();
+        reponseData.byteData = new byte[0];
+        // A null arulus throws NullPointerException at arulus.length.
+        int tag = getBase64(arulus, arulus.length, reponseData);
+        // Any nonzero native result yields "".
+        if (tag == 0) {
+            try {
+                str = new String(reponseData.byteData, "utf-8");
+            } catch (UnsupportedEncodingException e) {
+                return "";
+            }
+        }
+        return str;
+    }
+
+    public Bitmap decodeBitmapFromStream(Context context, InputStream abiApkInputStream, long ln) {
+        byte[] data = null;
+        // Expected layout: ln bytes skipped, a 4-byte big-endian length, then that many image
+        // bytes.
+        data = readPrefixedBytes(context, abiApkInputStream, ln);
+        return BitmapFactory.decodeByteArray(data, 0, data.length);
+    }
+
+    public byte[] readPrefixedBytes(Context context, InputStream abiApkInputStream, long ln) {
+        try {
+            abiApkInputStream.skip(ln);
+            int b1 = abiApkInputStream.read() & 0x000000FF;
+            int b2 = abiApkInputStream.read() & 0x000000FF;
+            int b3 = abiApkInputStream.read() & 0x000000FF;
+            int b4 = abiApkInputStream.read() & 0x000000FF;
+
+            // Big-endian length, e.g. bytes 00 00 01 00 give 256.
+            int totalLength = (b1 << 24) | (b2 << 16) | (b3 << 8) | b4;
+            byte[] data = new byte[totalLength];
+            // One read may return fewer bytes, so the loop below continues from that offset until
+            // totalLength bytes are filled.
+            ln = abiApkInputStream.read(data);
+            int singleLength;
+            for (long totalRead = ln; totalRead < totalLength; totalRead += singleLength) {
+                long restLength = data.length - totalRead;
+                singleLength = abiApkInputStream.read(data, (int) totalRead, (int) restLength);
+            }
+            // This method owns the stream and closes it on success.
+            abiApkInputStream.close();
+            abiApkInputStream = null;
+            System.gc();
+            return data;
+        } catch (Exception e) {
+            abiApkInputStream = null;
+            System.gc();
+            // Any exception, including a bad length, returns null.
+            return null;
+        }
+    }
+
+    // 请求初始化数据，失败返回“请求失败!”
+    public String requestInitData() {
+        String s;
+        ResponseData reponseData = new ResponseData();
+        reponseData.byteData = new byte[0];
+        int tag = initialRequest(reponseData);
+        if (tag == 0) {
+            try {
+                s = new String(reponseData.byteData, "utf-8");
+                return s;
+            } catch (UnsupportedEncodingException e) {
+                s = "请求失败!";
+                return s;
+            }
+        }
+        s = "请求失败!";
+        return s;
+    }
+
+    // 发送请求得到可解析字符串，失败返回“请求失败!”
+    public String sendRequestData(Context context, String senddata) {
+        int tag = -1;
+        String requestDataString = "";
+        // senddata is encoded with the platform default charset, while the reply is decoded as
+        // UTF-8.
+        byte[] requestDataByte = senddata.getBytes();
+        ResponseData reponseData = new ResponseData();
+        reponseData.byteData = new byte[0];
+        tag = sendRequest(requestDataByte, reponseData);
+        if (tag == 0) {
+            try {
+                return new String(reponseData.byteData, "utf-8");
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+                return "请求失败!";
+            }
+        }
+        return "请求失败!";
+    }
+
+
+    /**
+     * 检查有效期
+     * @param act
+     * @param expDate
+     * @param expDate2
+     * @return
+     */
+    public static boolean checkExpiryDate(Context act, String expDate, String expDate2) {
+        // expDate is MMYY, e.g. "0914" gives month 9 and year 14. A null expDate throws.
+        if (expDate.length() < 4) {
+            AppUtils.showShortToast(act, "请输入4位数字有效期，如09/14就输入0914！");
+            return false;
+        }
+        int month = Integer.parseInt(expDate.substring(0, 2));
+        int year = Integer.parseInt(expDate.substring(2));
+        if (month < 1 || month > 12) {
+            AppUtils.showShortToast(act, "信用卡有效期错误,请重新输入");
+            return false;
+        }
+        SimpleDateFormat myfmt2 = new SimpleDateFormat("yyyyMM");
+        Date curDate = new Date(System.currentTimeMillis());
+        String sysdate = myfmt2.format(curDate);
+        // Only two-digit years are compared, taken from the current date in the default time zone.
+        int curyear = Integer.parseInt(sysdate.substring(2, 4));
+        int curmm = Integer.parseInt(sysdate.substring(4));
+
+        if (year < curyear) {
+            AppUtils.showShortToast(act, "有效期已失效，请输入合理有效期！");
+            return false;
+        }
+        if (year == curyear) {
+            // The expiry month itself is still valid; only earlier months are rejected.
+            if (month < curmm) {
+                AppUtils.showShortToast(act, "有效期已失效，请输入合理有效期！");
+                return false;
+            }
+        }
+        return true;
+    }
+
+
+    /**
+     * 发送消息给服务器，并返回服务器的响应
+     * @param tranData
+     * @return 返回的数据，失败时为空串
+     */
+    public String postTransData(String tranData) {
+        StringBuffer transData = null;
+        try {
+            // The target URL is PaymentGlobalConfig.pendingOrderNo.
+            String reqUrl = PaymentGlobalConfig.pendingOrderNo;
+            HttpPost httpRequest = new HttpPost(reqUrl);
+
+            List<NameValuePair> nvp = new ArrayList<NameValuePair>();
+            // The payload goes as a single UTF-8 form field named "transdata".
+            nvp.add(new BasicNameValuePair("transdata", tranData));
+
+            /** 设置HTTP POST请求参数必须用NameValuePair对象 */
+            httpRequest.setEntity(new UrlEncodedFormEntity(nvp, "utf-8"));
+            // Without a shared client nothing is sent and "" is returned.
+            if (PaymentGlobalConfig.httpClient == null) {
+
+                return "";
+            }
+
+            // The status code is not checked; any response body is returned.
+            HttpResponse httpResponse = PaymentGlobalConfig.httpClient.execute(httpRequest);
+
+            /** 获取请求返回的数据 */
+            HttpEntity entity = httpResponse.getEntity();
+            if (null != entity) {
+                // Lines are joined without separators, so line breaks are dropped.
+                // InputStreamReader uses the platform default charset.
+                BufferedReader reader = new BufferedReader(new InputStreamReader
+                        (entity.getContent()), 8 * 1024);
+                transData = new StringBuffer();
+                String line = null;
+                while ((line = reader.readLine()) != null) {
+                    transData.append(line);
+                }
+            }
+        } catch (ConnectException ex) {
+
+            return "";
+        } catch (ConnectTimeoutException ex) {
+
+            return "";
+        } catch (SocketTimeoutException e) {
+
+            return "";
+        } catch (UnsupportedEncodingException e1) {
+
+            return "";
+        } catch (ClientProtocolException e) {
+
+            return "";
+        } catch (IOException e) {
+
+            // Every network or encoding failure returns "", the same as an empty body.
+            return "";
+        }
+        if (null != transData) {
+            return transData.toString();
+        } else {
+
+
+            return "";
+        }
+    }
+
+    // 原样抛出受检异常，而无需在方法上声明
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // The cast is erased and never fails, so the original exception leaves unchanged. The
+        // RuntimeException return type lets callers write "throw sneakyThrow(e)" and satisfy the
+        // compiler's flow check.
+        throw (T) thrown;
+    }
 }
