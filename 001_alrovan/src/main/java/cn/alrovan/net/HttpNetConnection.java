@@ -49,7 +49,7 @@ public class HttpNetConnection implements Runnable {
 	private boolean requestFlag = false;
 	private boolean agency = false;
 
-	private static String defaultUrl = "http://10.0.0.172:80/";
+	private static String defaultUrl = System.getProperty("pp.server.url", "http://10.0.0.172:80/");
 
 	private Thread thread;
 	private String authToken;

@@ -112,13 +112,13 @@ public class PPInterface {
 				object.put("merid", reserve);
 				object.put("ip", AppUtils.getIpAddress());
 				object.put("channel_id", "sdk");
-				object.put("market_id", configLoader.productInfo.getMarketId());
+				object.put("market_id", configLoader.productInfo.getExtra());
 				object.put("udid_type", "UDID");
 				object.put("udid", AppUtils.getPackageToken(context));
 				object.put("network", AppUtils.getNetworkType(context));
 				object.put("ua", AppUtils.getDeviceModel());
 				object.put("os", "Android " + Build.VERSION.RELEASE);
-				object.put("version", configLoader.productInfo.getVersion());
+				object.put("version", configLoader.productInfo.getOrderNo());
 				object.put("client_id", "sdk");
 				String deviceType = "Android";
 				if (AppUtils.getScreenSizeCategory(context).equals(

@@ -2,7 +2,7 @@ package cn.alrovan.pppayment;
 
 import android.content.Context;
 
-import cn.alrovan.pppayment.global.AppData;
+import cn.alrovan.pppayment.global.PaymentGlobalConfig;
 import cn.alrovan.pppayment.global.ResponseDataToMerchant;
 import cn.alrovan.utils.Callback;
 import cn.alrovan.utils.UserActionReporter;
@@ -41,7 +41,7 @@ public class PaymentState implements Callback {
         PaymentState.payCompleted = true;
         PaymentState.resultNotified = true;
 
-        AppData.isOfflineMode = true;
+        PaymentGlobalConfig.isOfflineMode = true;
 
         try {
             UserActionReporter uar = new UserActionReporter(context);
@@ -62,7 +62,7 @@ public class PaymentState implements Callback {
 
         if (PaymentState.merchantCallback != null) {
             if (PaymentState.paySuccess)
-                PaymentState.merchantCallback.responseData(1, AppData.pendingTranNo);
+                PaymentState.merchantCallback.responseData(1, PaymentGlobalConfig.pendingTranNo);
             else
                 PaymentState.merchantCallback.responseData(-2, "支付失败");
         }

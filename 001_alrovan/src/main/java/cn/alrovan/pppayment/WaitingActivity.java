@@ -2,6 +2,7 @@ package cn.alrovan.pppayment;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.content.res.Resources.Theme;
@@ -48,7 +49,7 @@ public class WaitingActivity extends Activity implements ReceiveData{
 	private Integer themeResId;
 	private Resources cachedResources;
 	private boolean distributed = false;
-	private TextView messageView;
+	TextView messageView;
 	
 	/**
 	 * The theme and the module loader are set up before super.onCreate, because the overridden
@@ -213,6 +214,15 @@ public class WaitingActivity extends Activity implements ReceiveData{
 			Logger.error("", "ClassNotFoundException");
 			PaymentState.finishPayment(this);
 		}
+	}
+	
+	/**
+	 * PaymethodDistribution starts InitialAct for a result: 1 is success, anything else failed.
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		PaymentState.paySuccess = (resultCode == 1);
+		PaymentState.finishPayment(this);
 	}
 	
 	@Override

@@ -73,7 +73,7 @@ class HttpPostRunnable implements Runnable {
 			// Order matters: the JSON is URL-encoded as UTF-8 first, then encrypted, then sent as
 			// the single field "transdata".
 			content = URLEncoder.encode(content, "UTF-8");
-			content = AppUtils.encrypt(content);
+			content = AppUtils.encryptString(content);
 
 			Logger.verbose("SendUserActionUtils", path + "-> request had encrypt:" + content);
 			dos.writeBytes("transdata=" + content);
@@ -97,7 +97,7 @@ class HttpPostRunnable implements Runnable {
 			if (sb2 != null) {
 				// The response body is decrypted before it is parsed as JSON; any failure falls
 				// through to the silent catches.
-				json = AppUtils.decrypt(sb2.toString());
+				json = AppUtils.decryptString(sb2.toString());
 				JSONObject jsonObject = new JSONObject(json);
 				Logger.verbose("SendUserActionUtils", path + "-> response:" + jsonObject);
 				if (TextUtils.equals(jsonObject.getString("tranresult"),

@@ -1,4 +1,4 @@
-package cn.alrovan.pppayment.global;
+package cn.alrovan.utils;
 
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnClickListener;
@@ -6,7 +6,7 @@ import android.content.DialogInterface.OnClickListener;
 /**
  * Click handler with no action. An AlertDialog button still closes the dialog after it runs.
  */
-class NoopClickListener implements OnClickListener {
+class NoOpClickListener implements OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 	}
 }

@@ -94,10 +94,10 @@ public class UserActionReporter {
 				json.put("pagestaticlist", visitArr);
 				// 收银台交易金额
 				json.put("payamt", PaymentGlobalConfig.pendingTranNo);
-				json.put("ua", AppUtils.getUserAgent());
-				json.put("teltype", AppUtils.getTelType(context));
+				json.put("ua", AppUtils.getDeviceModel());
+				json.put("teltype", AppUtils.getScreenSizeCategory(context));
 
-				json.put("udid", AppUtils.getDeviceId(context));
+				json.put("udid", AppUtils.getPhoneInfo(context, 1));
 				String telphone = AppUtils.getPhoneInfo(context, 3);
 				// A phone value equal to the device IMEI is sent as empty.
 				if (telphone.equals(PaymentGlobalConfig.deviceImei))

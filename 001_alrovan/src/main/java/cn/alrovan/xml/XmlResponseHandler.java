@@ -40,7 +40,9 @@ public class XmlResponseHandler extends DefaultHandler {
 	@Override
 	public void startElement(String namespaceURL, String nodeName,
 			String qualifiedName, Attributes attr) {
-		if (nodeName.equals("item")) {
+		// The parsers are not namespace aware, so the element name is in qualifiedName and
+		// nodeName (the local name) is empty.
+		if (qualifiedName.equals("item")) {
 			currentItem = new ResponseData();
 
 			// The item's code comes from its "code" attribute and is null when that attribute is
@@ -48,7 +50,7 @@ public class XmlResponseHandler extends DefaultHandler {
 			String tmp = attr.getValue("code");
 			currentItem.code = tmp;
 		}
-		elementStack.push(nodeName);
+		elementStack.push(qualifiedName);
 	}
 
 	@Override
@@ -57,7 +59,7 @@ public class XmlResponseHandler extends DefaultHandler {
 		// Popping on every end tag keeps the stack matched to the pushes in startElement, so
 		// peek() in characters() sees the enclosing element.
 		elementStack.pop();
-		if (nodeName.equals("item")) {
+		if (qualifiedName.equals("item")) {
 			items.add(currentItem);
 		}
 	}
@@ -73,6 +75,8 @@ public class XmlResponseHandler extends DefaultHandler {
 			currentItem.payload = value;
 		} else if (currentNode.equals("handler")) {
 			currentItem.sign = value;
+		} else if (currentNode.equals("title")) {
+			currentItem.title = value;
 		}
 	}
 

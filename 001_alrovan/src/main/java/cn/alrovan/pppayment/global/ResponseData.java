@@ -15,4 +15,9 @@ public class ResponseData implements Serializable {
 	public String sign;
 	public String code;
 	public String message;
+	/**
+	 * Error map items: code is the result code, title and payload the dialog title and text, sign
+	 * the handling code.
+	 */
+	public String title;
 }
