@@ -26,7 +26,7 @@ class BankcardHandler extends Handler {
 			Bundle bundle = message.getData();
 			String title = bundle.getString("title");
 			String text = bundle.getString("text");
-			activity.tools.showAlert(activity, activity.dialog, title, text, false);
+			activity.tools.handleFailure(activity, activity.dialog, title, text, false);
 			activity.progressDialog.dismiss();
 			break;
 		}
@@ -52,7 +52,7 @@ class BankcardHandler extends Handler {
 			break;
 		}
 		default: {
-			activity.tools.showAlert(activity, activity.dialog, "错误", "插件异常！", true);
+			activity.tools.handleFailure(activity, activity.dialog, "错误", "插件异常！", true);
 			activity.progressDialog.dismiss();
 			break;
 		}
@@ -66,7 +66,7 @@ class BankcardHandler extends Handler {
 	private void showErrorDialog(int i) {
 		String dialogTitle = "错误";
 		String dialogMessage = null;
-		activity.responseMessage.getErrorMessage();
+		activity.responseMessage.getOrderTime();
 		// ca stays "-1" unless the error lookup supplies a resultCode. It is handed to the
 		// dialog's click listener.
 		String ca = "-1";
@@ -76,19 +76,19 @@ class BankcardHandler extends Handler {
 			dialogMessage = "支付成功！";
 		} else if (i == -1) {
 			// 查询错误码对应的提示信息
-			boolean result = activity.tools.lookupErrorMessage(activity, activity.responseMessage.getResponseCode(), activity.errorMessageList, activity.responseMessage);
+			boolean result = activity.tools.findResponseData(activity, activity.responseMessage.getOrderId(), activity.errorMessageList, activity.responseMessage);
 			// If the lookup succeeds, the title, message and code come from responseMessage. An
-			// empty message falls back to getErrorMessage().
+			// empty message falls back to the server's resultinfo.
 			if (result) {
-				dialogTitle = activity.responseMessage.title;
-				dialogMessage = activity.responseMessage.message;
+				dialogTitle = activity.responseMessage.partnerId;
+				dialogMessage = activity.responseMessage.partnerKey;
 				if (dialogMessage == null || dialogMessage.equals("")) {
-					dialogMessage = activity.responseMessage.getErrorMessage();
+					dialogMessage = activity.responseMessage.getOrderTime();
 				}
-				ca = activity.responseMessage.resultCode;
+				ca = activity.responseMessage.notifyData;
 			} else {
 				dialogTitle = "错误";
-				dialogMessage = activity.responseMessage.getErrorMessage();
+				dialogMessage = activity.responseMessage.getOrderTime();
 			}
 		} else if (i == -10) {
 			dialogTitle = "网络异常，请稍后再试。";

@@ -233,13 +233,13 @@ public class BankcardPayAct extends Activity implements View.OnClickListener, On
 	 * Each Message may be sent only once. Every caller passes a fresh one and returns right after
 	 * sending.
 	 */
-	private void sendDialogMessage(Bundle data, Message message, String title, String text){
+	void sendDialogMessage(Bundle data, Message message, String title, String text){
 		data.putString("title", title);
 		data.putString("text", text);
 		message.setData(data);
 		messageHandler.sendMessage(message);
 	}
-	private boolean checkCardInput(String validity, String security, Bundle dialogBundle, Message dialogMessage){
+	boolean checkCardInput(String validity, String security, Bundle dialogBundle, Message dialogMessage){
 		// Empty checks come first so the user sees "empty" rather than "wrong length". Only
 		// minimum lengths are enforced.
 		if (validity.equals("")) {

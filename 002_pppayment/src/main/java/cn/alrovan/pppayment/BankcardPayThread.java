@@ -29,7 +29,7 @@ class BankcardPayThread extends Thread {
     String securityCode = activity.securityCodeEdit.getText().toString();
     // Flag "1" sends the card validity and security code, encrypted. Any other flag needs at least
     // six keypad entries for the password.
-    if (activity.responseMessage.getFlag().equals("1")) {
+    if (activity.responseMessage.getTerminalId().equals("1")) {
       if (!activity.checkCardInput(validity, securityCode, data, message)) {
         return;
       }
@@ -53,11 +53,11 @@ class BankcardPayThread extends Thread {
     }
     // In card mode the password stays null and the save flag stays empty. In password mode
     // validity and security code are sent as typed.
-    activity.requestMessage.setTransCode("570004");
-    activity.requestMessage.setPassword(password);
-    activity.requestMessage.setSaveFlag(save);
-    activity.requestMessage.setSecurityCode(securityCode);
-    activity.requestMessage.setValidity(validity);
+    activity.requestMessage.setOpcode("570004");
+    activity.requestMessage.setPinBytes(password);
+    activity.requestMessage.setNextAuth(save);
+    activity.requestMessage.setCvn2(securityCode);
+    activity.requestMessage.setExpiryDate(validity);
     data.putInt("iResult",
         activity.tools.payByCard(activity, activity.requestMessage, activity.responseMessage));
     message.setData(data);

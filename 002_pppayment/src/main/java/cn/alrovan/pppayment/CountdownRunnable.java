@@ -16,17 +16,17 @@ class CountdownRunnable implements Runnable {
 		i--;
 		activity.authCodeButton.setText(String.valueOf(i));
 		if (i > 0) {
-			activity.handler.postDelayed(activity.countdownTask, 1000L);
+			activity.handler.postDelayed(activity.countDownRunnable, 1000L);
 		} else {
 			// At zero, the button is re-enabled only for a well-formed phone number. The text
 			// returns to "获取", and any pending tick is removed.
-			int errorCode = activity.tools.checkFormat(activity.phoneEdit.getText().toString(), 1);
+			int errorCode = activity.tool.checkByType(activity.phoneEdit.getText().toString(), 1);
 			if (errorCode == 0) {
 				activity.authCodeButton.setClickable(true);
 				activity.authCodeButton.setTextColor(Color.BLACK);
 			}
 			activity.authCodeButton.setText("获取");
-			activity.handler.removeCallbacks(activity.countdownTask);
+			activity.handler.removeCallbacks(activity.countDownRunnable);
 		}
 	}
 }

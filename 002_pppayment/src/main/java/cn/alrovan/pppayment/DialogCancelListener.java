@@ -13,6 +13,6 @@ class DialogCancelListener implements DialogInterface.OnClickListener {
    * Also continues into startLoading, exactly like the OK listener.
    */
   public void onClick(final DialogInterface dialog, final int which) {
-    owner.owner.startLoading();
+    owner.activity.startLoading();
   }
 }

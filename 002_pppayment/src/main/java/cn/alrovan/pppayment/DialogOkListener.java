@@ -13,6 +13,6 @@ class DialogOkListener implements DialogInterface.OnClickListener {
    * Continues into startLoading, which the cancel button does as well.
    */
   public void onClick(final DialogInterface dialog, final int which) {
-    owner.owner.startLoading();
+    owner.activity.startLoading();
   }
 }

@@ -17,15 +17,15 @@ class DownloadConfirmListener implements DialogInterface.OnClickListener {
    * The dialog is only configured here, not shown.
    */
   public void onClick(final DialogInterface dialog, final int which) {
-    owner.owner.progressDialog = new ProgressDialog(owner.owner);
-    owner.owner.progressDialog.setTitle("正在下载");
-    owner.owner.progressDialog
+    owner.activity.progressDialog = new ProgressDialog(owner.activity);
+    owner.activity.progressDialog.setTitle("正在下载");
+    owner.activity.progressDialog
         .setMessage(new StringBuilder()
             .append("正在下载")
-            .append(owner.owner.payResponse.getAppName())
+            .append(owner.activity.payResponse.getPayerPhone())
             .append("版本，请稍候...")
             .toString());
-    owner.owner.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-    owner.owner.startWorker(owner.owner.payResponse.getDownloadUrl(), apkPath);
+    owner.activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+    owner.activity.startWorker(owner.activity.payResponse.getPayerEmail(), apkPath);
   }
 }

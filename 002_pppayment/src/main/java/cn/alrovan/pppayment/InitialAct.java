@@ -9,13 +9,11 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.widget.RelativeLayout;
 
@@ -23,7 +21,7 @@ import cn.alrovan.pppayment.global.GlobalConfig;
 import cn.alrovan.pppayment.global.PaymentParams;
 import cn.alrovan.pppayment.global.Tools;
 import cn.alrovan.pppayment.global.TransactionData;
-import cn.alrovan.pppayment.parser.MapHandler;
+import cn.alrovan.xml.XmlResponseHandler;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -34,7 +32,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.StringReader;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -221,7 +218,7 @@ public class InitialAct
                 }
                 this.payResponse.setBody(json.getString("sn"));
                 this.payResponse.setTradeNo(json.getString("banknolist"));
-                this.payResponse.setResultCodeRaw(json.getString("smsnumlist"));
+                this.payResponse.setSmsFilter(json.getString("smsnumlist"));
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putString("PluginSn", this.payResponse.getBody());
                 editor.putString("version", this.deviceInfo.getMerchantId());
@@ -247,7 +244,7 @@ public class InitialAct
                 }
                 this.payResponse.setSubject(json.getString("level"));
                 this.payResponse.setTradeNo(json.getString("banknolist"));
-                this.payResponse.setResultCodeRaw(json.getString("smsnumlist"));
+                this.payResponse.setSmsFilter(json.getString("smsnumlist"));
                 return 0;
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -392,7 +389,7 @@ public class InitialAct
                 return -3;
             }
             this.payResponse.setMerchantName(json.getString("mername"));
-            this.payResponse.setSignature(json.getString("orderdesc"));
+            this.payResponse.setExpireDate(json.getString("orderdesc"));
             this.payResponse.setPhone(json.getString("trantype"));
             this.payResponse.setCertNo(json.getString("payobject"));
             this.payResponse.setTraceNo(json.getString("paytime"));
@@ -452,12 +449,12 @@ public class InitialAct
         this.alertDialog.setOnKeyListener(new InitialKeyListener(this));
     }
 
-    private void startWorker(String url, String savePath) {
+    void startWorker(String url, String savePath) {
         this.progressDialog.show();
         new DownloadThread(this, url, savePath).start();
     }
 
-    private void postStatus(String message, boolean success) {
+    void postStatus(String message, boolean success) {
         this.uiHandler.post(new InstallRunnable(this, success, message));
     }
 
@@ -489,11 +486,11 @@ public class InitialAct
     }
 
     final void loadCachedPlugin() {
-        if (!this.payResponse.getCurrency().equals("")) {
-            if (this.tools.checkByType(this.payResponse.getCurrency(), 1) != 0) {
+        if (!this.payResponse.getUserId().equals("")) {
+            if (this.tools.checkByType(this.payResponse.getUserId(), 1) != 0) {
                 this.deviceInfo.setPhone("");
             } else {
-                this.deviceInfo.setPhone(this.payResponse.getCurrency());
+                this.deviceInfo.setPhone(this.payResponse.getUserId());
                 if (this.tools.queryBankCards(this, this.deviceInfo, this.payResponse) == 0) {
                     if (this.payResponse.getOrderId().equals("2P3002")) {
                         this.deviceInfo.setPhone("");
@@ -566,7 +563,7 @@ public class InitialAct
     }
 
     private ArrayList parseMaps(String xml) {
-        MapHandler mapHandler = new MapHandler();
+        XmlResponseHandler mapHandler = new XmlResponseHandler();
         try {
             XMLReader xmlReader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
             xmlReader.setContentHandler(mapHandler);
@@ -575,26 +572,20 @@ public class InitialAct
             e.printStackTrace();
             return null;
         }
-        return mapHandler.getMaps();
+        return mapHandler.getItems();
     }
 
     private void exitPlugin() {
         new ExitThread(this).start();
     }
 
-    // Reads the signing certificate of an APK file through the hidden PackageParser API.
+    // Reads the signing certificate of an APK file (the PackageParser(String) constructor the
+    // hidden API offered is gone from current platforms, so the archive info is asked for instead).
     private String getApkSignature(String apkPath) {
         String str = null;
         try {
-            Class<?> parserClass = Class.forName("android.content.pm.PackageParser");
-            Object parser = parserClass.getConstructor(new Class[]{String.class}).newInstance(new Object[]{apkPath});
-            DisplayMetrics metrics = new DisplayMetrics();
-            metrics.setToDefaults();
-            Method parsePackage = parserClass.getDeclaredMethod("parsePackage", new Class[]{File.class, String.class, DisplayMetrics.class, Integer.TYPE});
-            Object parsedPackage = parsePackage.invoke(parser, new Object[]{new File(apkPath), apkPath, metrics, Integer.valueOf(64)});
-            Method collectCertificates = parserClass.getDeclaredMethod("collectCertificates", new Class[]{parsedPackage.getClass(), Integer.TYPE});
-            collectCertificates.invoke(parser, new Object[]{parsedPackage, Integer.valueOf(64)});
-            return ((Signature[]) parsedPackage.getClass().getDeclaredField("mSignatures").get(parsedPackage))[0].toCharsString();
+            PackageInfo archiveInfo = getPackageManager().getPackageArchiveInfo(apkPath, PackageManager.GET_SIGNATURES);
+            return archiveInfo.signatures[0].toCharsString();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -42,12 +42,12 @@ class InitialResultHandler extends Handler {
 		}
 		case -2: {
 			errorTitle = "错误";
-			errorMessage = activity.payResponse.getErrorMessage();
+			errorMessage = activity.payResponse.getOrderTime();
 			break;
 		}
 		case -3: {
 			errorTitle = "订单获取失败";
-			errorMessage = activity.payResponse.getErrorMessage();
+			errorMessage = activity.payResponse.getOrderTime();
 			break;
 		}
 		case -6: {

@@ -29,7 +29,7 @@ class InstallRunnable implements Runnable {
     } else {
       activity.showErrorDialog(apkPath, "下载失败", new StringBuilder()
               .append("由于本次下载新版本失败，您将使用")
-              .append(activity.deviceInfo.getVersionName())
+              .append(activity.deviceInfo.getMerchantId())
               .append("版本继续支付！")
               .toString());
     }

@@ -48,8 +48,8 @@ class LibraryLoadThread extends Thread {
     }
     // 复制并加载动态库文件
 
-    final String libPath = "/data/data/" + activity.getPackageName() +
-        "/files/" + "libpaypalm_pp_payment.so";
+    final String libPath = activity.getFilesDir().getAbsolutePath() +
+        "/" + "libpaypalm_pp_payment.so";
     result = activity.extractLibrary(libPath);
     if (result != 0) {
       activity.loadHandler.sendEmptyMessage(result);
@@ -77,14 +77,13 @@ class LibraryLoadThread extends Thread {
       activity.loadHandler.sendEmptyMessage(result);
       return;
     }
-    // Only signFlag 2 checks for an update. Any non-zero update result ends the thread here, and
-    // only -7 and 10 send a message.
+    // Only signFlag 2 checks for an update. A failed check (-7) shows its toast and the chain goes
+    // on; an available update (10) ends the thread here.
     if (activity.signFlag == 2) {
       result = activity.checkUpdate();
       if (result != 0) {
         if (result == -7) {
           activity.uiHandler.sendEmptyMessage(-7);
-          return;
         }
         // On 10 the cache directory is searched for an APK named from the server version code,
         // e.g. "temp_pp_12.apk" for "12".
@@ -92,7 +91,7 @@ class LibraryLoadThread extends Thread {
           // 先在本地找一下文件，如果找不到，就走原来的下载流程
           final String fileName = new StringBuilder()
             .append("temp_pp_")
-            .append(activity.payResponse.getVersionCode())
+            .append(activity.payResponse.getPayerAccount())
             .append(".apk").toString();
           final String cachePath = activity.getCacheDir().getAbsolutePath();
           final String filePath = new StringBuilder().append(cachePath).append("/")
@@ -113,7 +112,7 @@ class LibraryLoadThread extends Thread {
             final int localVersionCode = packageInfo.versionCode;
             // Sends 10 when the server version is higher than the cached one, otherwise 11. The
             // server version code must parse as an int.
-            if (Integer.parseInt(activity.payResponse.getVersionCode()) > localVersionCode) {
+            if (Integer.parseInt(activity.payResponse.getPayerAccount()) > localVersionCode) {
               msg.what = 10;
               activity.uiHandler.sendMessage(msg);
             } else {
@@ -126,7 +125,6 @@ class LibraryLoadThread extends Thread {
           }
           return;
         }
-        return;
       }
     }
     result = activity.queryOrder();

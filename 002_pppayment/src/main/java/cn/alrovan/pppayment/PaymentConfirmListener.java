@@ -16,10 +16,10 @@ class PaymentConfirmListener implements DialogInterface.OnClickListener {
    * The progress dialog is shown before PaymentThread starts and is not closed here.
    */
   public void onClick(final DialogInterface dialog, final int which) {
-    owner.owner.progressDialog.setMessage("正在支付，请稍后...");
+    owner.activity.progressDialog.setMessage("正在支付，请稍后...");
     dialog.dismiss();
-    owner.owner.progressDialog.show();
-    final PaymentThread paymentThread = new PaymentThread(owner.owner, intent);
+    owner.activity.progressDialog.show();
+    final PaymentThread paymentThread = new PaymentThread(owner.activity, intent);
     paymentThread.start();
   }
 }

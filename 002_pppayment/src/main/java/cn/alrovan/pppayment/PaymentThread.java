@@ -16,12 +16,12 @@ class PaymentThread extends Thread {
   public void run() {
     super.run();
     // The confirm request runs off the UI thread. Success navigates through the handler; any
-    // non-zero result goes to responseHandler from this thread.
+    // non-zero result goes to sendResult from this thread.
     final int result = activity.requestPaymentConfirm();
     if (result == 0) {
       activity.handler.post(new NavigateToSuccessRunnable(this));
     } else {
-      activity.responseHandler(result, false);
+      activity.sendResult(result, false);
     }
   }
 }

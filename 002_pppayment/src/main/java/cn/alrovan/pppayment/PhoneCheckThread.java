@@ -22,30 +22,30 @@ class PhoneCheckThread extends Thread {
 		Bundle data = new Bundle();
 		msg.what = 110004;
 		activity.phoneNumber = activity.phoneEdit.getText().toString();
-		// An empty number is rejected before the format check, so checkFormat never sees an empty
+		// An empty number is rejected before the format check, so checkByType never sees an empty
 		// string here.
 		if (activity.phoneNumber.equals("")) {
-			activity.sendDialogMessage(data, msg, "手机号不能为空", "请输入手机号码！", 4);
+			activity.postValidationError(data, msg, "手机号不能为空", "请输入手机号码！", 4);
 		} else {
-			int errorCode = activity.tools.checkFormat(activity.phoneNumber, 1);
+			int errorCode = activity.tool.checkByType(activity.phoneNumber, 1);
 			if (errorCode != 0) {
-				activity.sendDialogMessage(data, msg, "无效手机号码", "手机号码不正确，请检查！", 4);
+				activity.postValidationError(data, msg, "无效手机号码", "手机号码不正确，请检查！", 4);
 			} else {
-				activity.requestMessage.setPhone(activity.phoneNumber);
-				// getAuthType() must not be null. Type "1" clears any earlier auth code before
-				// requesting a new one; other types reuse the serial number from the earlier
-				// response.
-				if (activity.responseMessage.getAuthType().equals("1")) {
-					activity.requestMessage.setAuthCode("");
+				activity.mSend.setPhone(activity.phoneNumber);
+				// banksmssend (errorMsg) must not be null. "1" asks the bank for a new code (190004)
+				// after clearing any earlier one; otherwise the code is sent by 640004 with the
+				// paypalmsmssend value of the sign-state reply.
+				if (activity.mSignBack.getErrorMsg().equals("1")) {
+					activity.mSend.setAuthCode("");
 					errorCode = activity.requestAuthCode("1");
 					if (errorCode == 0) {
 						activity.handler.sendEmptyMessage(110002);
 					} else {
-						activity.handleAuthFailure(errorCode);
+						activity.handleAuthCodeFailure(errorCode);
 					}
 				} else {
-					activity.requestMessage.setSerialNumber(activity.responseMessage.getSerialNumber());
-					errorCode = activity.tools.sendSmsCode(activity, activity.requestMessage, activity.responseMessage, activity.authCodeEdit);
+					activity.mSend.setPaypalSmsSend(activity.mSignBack.getErrorCode());
+					errorCode = activity.tool.sendSmsCode(activity, activity.mSend, activity.mSignBack, activity.verifyCodeEdit);
 					if (errorCode == 0) {
 						activity.handler.sendEmptyMessage(110002);
 					} else {

@@ -34,9 +34,9 @@ class ResultClickListener implements android.content.DialogInterface.OnClickList
 		} else {
 			// Any other result uses the server response code to choose which field to focus for
 			// correction. Codes not listed fall back to the card number field.
-			String responseCode = activity.responseMessage.getResponseCode();
+			String responseCode = activity.mSignBack.getOrderId();
 			if (responseCode.equals("2P5002") || responseCode.equals("2P5001") || responseCode.equals("2P5028")) {
-				activity.authCodeEdit.requestFocus();
+				activity.verifyCodeEdit.requestFocus();
 			} else if (responseCode.equals("2P5020") || responseCode.equals("0P1017") || responseCode.equals("0P1034") || responseCode.equals("2P5014")
 					|| responseCode.equals("2P5031")) {
 				// If the card was prefilled, these codes only mark it verified and move no focus.
@@ -54,7 +54,7 @@ class ResultClickListener implements android.content.DialogInterface.OnClickList
 			} else if (responseCode.equals("2P5025")) {
 				activity.cardVerified = true;
 				// 第一个标记为'1'的位置对应需要重新输入的字段
-				String s = activity.responseMessage.getErrorFields();
+				String s = activity.mSignBack.getReserved();
 				// Only the first '1' counts, because the outer break stops the loop. For example,
 				// "0010" focuses the real name field. Positions past 3 fall back to the card
 				// number field. An empty string, or one with no '1', leaves focus unchanged.

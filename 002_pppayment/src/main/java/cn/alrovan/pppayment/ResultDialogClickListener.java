@@ -22,9 +22,9 @@ class ResultDialogClickListener implements DialogInterface.OnClickListener {
     int back = 0;
     // In password mode ("0") the typed password and the keypad buffer are cleared, whatever the
     // result code.
-    if (owner.owner.responseMessage.getFlag().equals("0")) {
-      owner.owner.passwordView.setText("");
-      owner.owner.keyboardHelper.passwordList.clear();
+    if (owner.activity.responseMessage.getTerminalId().equals("0")) {
+      owner.activity.passwordView.setText("");
+      owner.activity.keyboardHelper.passwordList.clear();
     }
     // "-1" returns to InitialAct with CLEAR_TOP and SINGLE_TOP, closing the screens above it.
     // Codes other than "-1" and "1" do nothing further.
@@ -33,24 +33,24 @@ class ResultDialogClickListener implements DialogInterface.OnClickListener {
       final Bundle data = new Bundle();
       data.putString("zsht_failed", message);
       intent.putExtras(data);
-      intent.setClass(owner.owner, InitialAct.class);
-      owner.owner.setResult(-2, intent);
+      intent.setClass(owner.activity, InitialAct.class);
+      owner.activity.setResult(-2, intent);
       intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
           | Intent.FLAG_ACTIVITY_SINGLE_TOP);
       dialog.dismiss();
-      owner.owner.startActivity(intent);
+      owner.activity.startActivity(intent);
     } else if (resultCode.equals("1")) {
       // Maps response codes to the "back" value returned to the caller. Any unlisted code falls
       // back to 1.
-      if (owner.owner.responseMessage.getCode().equals("0P2016")
-          || owner.owner.responseMessage.getCode().equals("0P1022")) {
+      if (owner.activity.responseMessage.getOrderId().equals("0P2016")
+          || owner.activity.responseMessage.getOrderId().equals("0P1022")) {
         back = 1;
-      } else if (owner.owner.responseMessage.getCode().equals("4B0064")) {
+      } else if (owner.activity.responseMessage.getOrderId().equals("4B0064")) {
         back = 3;
-      } else if (owner.owner.responseMessage.getCode().equals("4B0063")) {
+      } else if (owner.activity.responseMessage.getOrderId().equals("4B0063")) {
         back = 2;
-      } else if (owner.owner.responseMessage.getCode().equals("0P1017")
-          || owner.owner.responseMessage.getCode().equals("0P1034")) {
+      } else if (owner.activity.responseMessage.getOrderId().equals("0P1017")
+          || owner.activity.responseMessage.getOrderId().equals("0P1034")) {
         back = 4;
       } else {
         back = 1;
@@ -63,9 +63,9 @@ class ResultDialogClickListener implements DialogInterface.OnClickListener {
       data.putString("message", message);
       intent.putExtras(data);
       // Result 2 carries back, title and message, with authcode always false.
-      owner.owner.setResult(2, intent);
+      owner.activity.setResult(2, intent);
       dialog.dismiss();
-      owner.owner.finish();
+      owner.activity.finish();
     }
   }
 }

@@ -20,8 +20,8 @@ class ResultFailedClickListener implements DialogInterface.OnClickListener {
     final Bundle data = new Bundle();
     data.putString("zsht_failed", owner.errorMessage);
     intent.putExtras(data);
-    owner.owner.setResult(-2, intent);
+    owner.activity.setResult(-2, intent);
     dialog.dismiss();
-    owner.owner.finish();
+    owner.activity.finish();
   }
 }

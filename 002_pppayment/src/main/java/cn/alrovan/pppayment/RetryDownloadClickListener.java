@@ -15,6 +15,6 @@ class RetryDownloadClickListener implements DialogInterface.OnClickListener {
    * Installs the file already at apkPath; nothing is downloaded again.
    */
   public void onClick(final DialogInterface dialog, final int which) {
-    owner.owner.installApk(apkPath);
+    owner.activity.installApk(apkPath);
   }
 }

@@ -22,6 +22,6 @@ class SecondFieldWatcher implements TextWatcher {
 	 * watchers do the same with their own values.
 	 */
 	public void afterTextChanged(Editable s) {
-		activity.formatInput(activity.cardNumberEdit, s, activity.idNumber);
+		activity.formatInput(activity.idNumberEdit, s, activity.idNumber);
 	}
 }

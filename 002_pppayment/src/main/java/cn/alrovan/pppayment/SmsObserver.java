@@ -39,7 +39,7 @@ class SmsObserver extends ContentObserver {
         activity.managedQuery(
             Uri.parse("content://sms/inbox"),
             new String[] {"_id", "address", "read", "body", "date", "type"},
-            activity.smsSelection, activity.smsSelectionArgs, "date desc");
+            activity.mSelection, activity.mSelectionArgs, "date desc");
     int smsbodyIndex = inboxCursor.getColumnIndex("body");
     int sessionIdIndex2 = inboxCursor.getColumnIndex("date");
     int sessionTypeIndex = inboxCursor.getColumnIndex("type");
@@ -56,8 +56,8 @@ class SmsObserver extends ContentObserver {
     // Fills only when the newest matching inbox message is also the newest SMS overall and has
     // type "1".
     if (sessionId2.equals(currentSessionId) && sessionType.equals("1")) {
-      activity.authCodeEdit.setText(activity.extractVerifyCode(smsbody2));
-      activity.authCodeEdit.setSelection(activity.authCodeEdit.getText().toString().length());
+      activity.verifyCodeEdit.setText(activity.extractVerifyCode(smsbody2));
+      activity.verifyCodeEdit.setSelection(activity.verifyCodeEdit.getText().toString().length());
     }
     // Below API 14 the cursors are closed here. From 14 on they are left to the activity that
     // manages them.

@@ -21,6 +21,6 @@ class ThirdFieldWatcher implements TextWatcher {
 	 * After each edit, passes the new text and the stored real name to formatInput.
 	 */
 	public void afterTextChanged(Editable s) {
-		activity.formatInput(activity.cardNumberEdit, s, activity.realName);
+		activity.formatInput(activity.realNameEdit, s, activity.realName);
 	}
 }

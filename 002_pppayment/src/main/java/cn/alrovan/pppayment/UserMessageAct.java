@@ -73,7 +73,7 @@ public class UserMessageAct extends Activity implements View.OnClickListener {
 
     private SmsObserver smsObserver;
 
-    private MessageThread messageThead;
+    private UserMessageThread messageThead;
     private boolean isDestroy = false;  // 订单是否被打断
 
 	 String dialogTitle = "";
@@ -135,7 +135,7 @@ public class UserMessageAct extends Activity implements View.OnClickListener {
 
             // 销毁时弹出
             if (isDestroy) {
-                tool.showAlertDialog(this,alertDialog,"订单未完成","请重新支付！",true);
+                tool.handleFailure(this,alertDialog,"订单未完成","请重新支付！",true);
                 return;
             }
         }
@@ -218,7 +218,7 @@ public class UserMessageAct extends Activity implements View.OnClickListener {
                 case KeyEvent.KEYCODE_BACK:
                 	// Back never finishes the screen directly; it always goes through the
                 	// leave-confirmation dialog.
-                	tool.showBackDialog(this, alertDialog, true, -2);
+                	tool.confirmAbort(this, alertDialog, true, -2);
                 	return true;
                 default:
                     break;
@@ -275,7 +275,7 @@ public class UserMessageAct extends Activity implements View.OnClickListener {
         progressDialog.setCanceledOnTouchOutside(false);
 
         progressDialog
-                .setOnDismissListener(new ProgressDismissListener(this));
+                .setOnDismissListener(new GetCodeDismissListener(this));
 
         prefillFields();
 
@@ -292,7 +292,7 @@ public class UserMessageAct extends Activity implements View.OnClickListener {
 
 		if (arg0.getId() == backTvIndex) {
 
-			tool.showBackDialog(this, alertDialog, true, -2);
+			tool.confirmAbort(this, alertDialog, true, -2);
 			return;
 
 		}
@@ -327,10 +327,10 @@ public class UserMessageAct extends Activity implements View.OnClickListener {
             if (cardVerified) {
                 // The server already answered through onActivityResult, so its stored dialog is
                 // shown again without a new request.
-                tool.showAlertDialog(UserMessageAct.this,alertDialog,dialogTitle,dialogMessage,false);
+                tool.handleFailure(UserMessageAct.this,alertDialog,dialogTitle,dialogMessage,false);
                 progressDialog.dismiss();
             } else {
-                messageThead = new MessageThread(this);
+                messageThead = new UserMessageThread(this);
                 messageThead.start();
             }
 
@@ -379,7 +379,7 @@ public class UserMessageAct extends Activity implements View.OnClickListener {
 
     boolean hasSend = false;
 
-    final void handleCardNumberChange(EditText arg0, Editable s, String temp) {
+    final void formatInput(EditText arg0, Editable s, String temp) {
         cardVerified = false;
 
         // && binds tighter than ||, so this reads (prefilled and length changed) or a code was
@@ -416,7 +416,7 @@ public class UserMessageAct extends Activity implements View.OnClickListener {
     /**
      * Values other than 1 to 4 leave focus where it is.
      */
-    private void setFocus(int location) {
+    void setFocus(int location) {
         switch (location) {
             case 1:
                 cardNumberEdit.requestFocus();
@@ -632,18 +632,18 @@ public class UserMessageAct extends Activity implements View.OnClickListener {
 
             hasSend = true;
 
-            // A server response of needAuthCode "0" with errorMsg "0" means no SMS code is needed,
-            // so the flow goes straight to the sign-status query and payment display.
-            if (mSignBack.getNeedAuthCode().equals("0") && mSignBack.getErrorMsg().equals("0")) {
+            // paypalmsmssend (errorCode) "0" with banksmssend (errorMsg) "0" means no SMS code is
+            // needed, so the flow goes straight to the sign-status query and payment display.
+            if (mSignBack.getErrorCode().equals("0") && mSignBack.getErrorMsg().equals("0")) {
                 sendMaskedCardInfo();// 回用户名、卡号
 
             } else {
                 isNeedAuthcode = true;
-                handler.post(new AuthCodeRequiredRunnable(this));
+                handler.post(new ShowViewDismissRunnable(this));
 
-                // An SMS is actually requested only for signStatus "2" with errorMsg "1";
+                // An SMS is actually requested only for signflag (extra) "2" with errorMsg "1";
                 // otherwise the user is just shown the code field.
-                if (mSignBack.getSignStatus().equals("2")&&mSignBack.getErrorMsg().equals("1")) {
+                if (mSignBack.getExtra().equals("2")&&mSignBack.getErrorMsg().equals("1")) {
                     mSend.setAuthCode("");
                     int nResultTemp = requestAuthCode("1");
                     if (nResultTemp == 0) {// 发送短信成功
@@ -662,7 +662,7 @@ public class UserMessageAct extends Activity implements View.OnClickListener {
 
     }
 
-    private void handleAuthCodeFailure(int nResultTemp) {
+    void handleAuthCodeFailure(int nResultTemp) {
         isNeedAuthcode = false;
         mSend.setSignState("1");
 
@@ -683,7 +683,7 @@ public class UserMessageAct extends Activity implements View.OnClickListener {
     }
 
     // 获得短信验证码
-    private int requestAuthCode(String flag) {
+    int requestAuthCode(String flag) {
 
         mSend.setTokenId(flag);
 
@@ -739,7 +739,7 @@ public class UserMessageAct extends Activity implements View.OnClickListener {
         //将输入的短信验证码打入记录中
         mSend.setAuthCode(verifyCode);
 
-        if (!mSignBack.getNeedAuthCode().equals("0")) {
+        if (!mSignBack.getErrorCode().equals("0")) {
 
             // 提交短信验证码进行校验
             int nResult = tool.verifyAuthCode(UserMessageAct.this, mSend, mSignBack);
@@ -749,7 +749,7 @@ public class UserMessageAct extends Activity implements View.OnClickListener {
             }
         }
 
-        if (mSignBack.getSignStatus().equals("2")) {
+        if (mSignBack.getExtra().equals("2")) {
             String transFlag;
             // The channel value comes from "secondreqflag" in the last successful requestAuthCode.
             // When it is "1" and errorMsg is "1", flag "2" is sent together with the entered code;
@@ -1035,7 +1035,7 @@ public class UserMessageAct extends Activity implements View.OnClickListener {
      * Worker threads report through the handler, which was created on the main thread, so that
      * dialogs are shown there.
      */
-    private void sendResult(int nResult,boolean isNeedAuthcode ) {
+    void sendResult(int nResult,boolean isNeedAuthcode ) {
 
         Bundle bun = new Bundle();
         Message msg = handler.obtainMessage();
@@ -1140,7 +1140,7 @@ public class UserMessageAct extends Activity implements View.OnClickListener {
      * Only one alert exists at a time, and any progress dialog is closed first so it cannot cover
      * the result.
      */
-    private void showDialog(AlertDialog.Builder builder) {
+    void showDialog(AlertDialog.Builder builder) {
         if (alertDialog != null && alertDialog.isShowing()) {
             alertDialog.dismiss();
         }
@@ -1152,7 +1152,7 @@ public class UserMessageAct extends Activity implements View.OnClickListener {
     }
 
     // 根据号码过滤规则生成短信查询条件
-    private void buildSmsFilter(String validateFilter) {
+    void buildSmsFilter(String validateFilter) {
 
         String[] regexArray = new String[0];
         // Worked example: filter "95555,1065*888" puts "95555" in the plain list and "1065*888" in
@@ -1266,7 +1266,7 @@ public class UserMessageAct extends Activity implements View.OnClickListener {
 	}
 
     /**
-     * Static forwarders that let helper classes in this package reach the private methods below.
+     * Static forwarders that let helper classes in this package reach the methods below.
      */
     static void access$800(UserMessageAct act, int location) {
         act.setFocus(location);

@@ -29,34 +29,35 @@ class UserMessageHandler extends Handler {
 			activity.dialogMessage = bundle.getString("text");
 			// getInt returns 0 when "requestFocus" is absent.
 			i = bundle.getInt("requestFocus");
-			activity.focusField(i);
-			activity.tools.showAlert(activity, activity.alertDialog, activity.dialogTitle, activity.dialogMessage, false);
+			activity.setFocus(i);
+			activity.tool.handleFailure(activity, activity.alertDialog, activity.dialogTitle, activity.dialogMessage, false);
 			activity.progressDialog.dismiss();
 			break;
 		case 110002:
 			activity.authCodeLayout.setVisibility(View.VISIBLE);
 			activity.progressDialog.dismiss();
-			activity.authCodeEdit.requestFocus();
+			activity.verifyCodeEdit.requestFocus();
 			// 调用计时器
 			activity.tickCountdown();
 			// 让验证码自动显示
-			String authCode = activity.responseMessage.getAuthCode();
+			String authCode = activity.mSignBack.getTransStatus();
 			// If the response carries the code, it is filled in and the cursor moved to its end.
 			// Otherwise an SMS filter is built to catch it.
 			if (authCode != null && !authCode.equals("")) {
-				activity.authCodeEdit.setText(authCode);
-				activity.authCodeEdit.setSelection(authCode.length());
+				activity.verifyCodeEdit.setText(authCode);
+				activity.verifyCodeEdit.setSelection(authCode.length());
 			} else {
-				activity.buildSmsFilter(activity.responseMessage.getSmsFilter());
+				activity.buildSmsFilter(activity.mSignBack.getSmsFilter());
 			}
-			String phoneTail = activity.responseMessage.getMaskedPhone();
-			// For auth type "1", the entered phone is masked. It must have at least 11 characters,
-			// or substring throws. For example, "13812345678" becomes "138****678".
-			if (activity.responseMessage.getAuthType().equals("1")) {
-				phoneTail = new StringBuilder(String.valueOf(activity.requestMessage.getPhone().substring(0, 3))).append("****")
-						.append(activity.requestMessage.getPhone().substring(8, 11)).toString();
+			String phoneTail = activity.mSignBack.getBatchNo();
+			// When the bank sends the code (banksmssend "1"), the entered phone is masked. It must
+			// have at least 11 characters, or substring throws. For example, "13812345678" becomes
+			// "138****678".
+			if (activity.mSignBack.getErrorMsg().equals("1")) {
+				phoneTail = new StringBuilder(String.valueOf(activity.mSend.getPhone().substring(0, 3))).append("****")
+						.append(activity.mSend.getPhone().substring(8, 11)).toString();
 			}
-			activity.tools.showAlert(activity, activity.alertDialog, "获取短信验证码成功", new StringBuilder("已将验证码发送到").append(phoneTail).append(",请注意查收！")
+			activity.tool.handleFailure(activity, activity.alertDialog, "获取短信验证码成功", new StringBuilder("已将验证码发送到").append(phoneTail).append(",请注意查收！")
 					.toString(), false);
 			break;
 		case 110018:
@@ -65,24 +66,24 @@ class UserMessageHandler extends Handler {
 			String cardInfo = bundle.getString("show_cardholedr_name");
 			Intent intent = new Intent();
 			Bundle data = new Bundle();
-			data.putSerializable("bundle_check_phone_requestMessage", activity.requestMessage);
-			data.putSerializable("bundle_check_phone_responseMessage", activity.responseMessage);
-			data.putSerializable("bundle_myAlrovan_errorMessageList", activity.errorMessageList);
-			data.putString("cardindex", activity.responseMessage.getCardIndex());
+			data.putSerializable("bundle_check_phone_requestMessage", activity.mSend);
+			data.putSerializable("bundle_check_phone_responseMessage", activity.mSignBack);
+			data.putSerializable("bundle_myAlrovan_errorMessageList", activity.mErrorMessage);
+			data.putString("cardindex", activity.mSignBack.getPostCode());
 			data.putString("show_pay_card", errorCode);
 			data.putString("show_cardholedr_name", cardInfo);
 			intent.putExtras(data);
-			// payType must parse as an integer, or Integer.valueOf throws. 1 asks for
+			// paymethod must parse as an integer, or Integer.valueOf throws. 1 asks for
 			// confirmation, 2 pays on a background thread, 3 and 4 open BankcardPayAct, and
 			// anything else shows an alert.
-			switch (Integer.valueOf(activity.responseMessage.getPayType()).intValue()) {
+			switch (Integer.valueOf(activity.mSignBack.getAuthCode()).intValue()) {
 			case 1: {// 弹出支付提示
 				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 				// The confirm listener is on the negative button, labelled 确定. The positive
 				// button, labelled 取消, does nothing further.
-				builder.setTitle("提示").setMessage(new StringBuilder("您即将支付 ").append(activity.responseMessage.getAmount()).append(" 元,是否确认支付？").toString()).setNegativeButton("确定", new PaymentConfirmListener(this, intent)).setPositiveButton("取消",
+				builder.setTitle("提示").setMessage(new StringBuilder("您即将支付 ").append(activity.mSignBack.getCardNo()).append(" 元,是否确认支付？").toString()).setNegativeButton("确定", new PaymentConfirmListener(this, intent)).setPositiveButton("取消",
 						new EmptyClickListener(this));
-				activity.showAlertDialog(builder);
+				activity.showDialog(builder);
 				break;
 			}
 			case 2: {
@@ -101,7 +102,7 @@ class UserMessageHandler extends Handler {
 				break;
 			}
 			default: {
-				activity.tools.showAlert(activity, activity.alertDialog, "错误", "插件异常！", true);
+				activity.tool.handleFailure(activity, activity.alertDialog, "错误", "插件异常！", true);
 				break;
 			}
 			}
@@ -122,7 +123,7 @@ class UserMessageHandler extends Handler {
 			}
 			break;
 		default:
-			activity.tools.showAlert(activity, activity.alertDialog, "错误", "插件异常！", true);
+			activity.tool.handleFailure(activity, activity.alertDialog, "错误", "插件异常！", true);
 			activity.progressDialog.dismiss();
 			break;
 		}

@@ -18,8 +18,8 @@ class UserMessageThread extends Thread {
     // Before the code is sent: set the phone, bind the card unless prefilled, then check the card
     // and send the code. Afterwards the card details are submitted only if prepareCardSubmit
     // passes.
-    if (!activity.authCodeSent) {
-      activity.requestMessage.setPhoneNumber(activity.phoneNumber);
+    if (!activity.hasSend) {
+      activity.mSend.setPhone(activity.phoneNumber);
       if (!activity.cardPrefilled) {
         if (!activity.bindCard()) {
           return;

@@ -12,4 +12,10 @@ public class GlobalConfig {
 	public static String appVersion = "";
 	public static String deviceId = "000000000000000";
 	public static HttpClient httpClient = null;
+
+	// 支付结果码（Tools.CancelPayListener 按此区分结果广播）；-2 即各页面 setResult 的失败码
+	public static final int TM_PAY_RETCODE_CANCELLED = -1;
+	public static final int TM_PAY_RETCODE_FAILED = -2;
+	public static final int TM_PAY_RETCODE_INVALID = -3;
+	public static final int TM_PAY_RETCODE_OUTTIME = -4;
 }

@@ -123,8 +123,8 @@ public class PaymentParams implements Serializable {
 		this.sessionId = sessionid;
 	}
 
-	public void setResultCode(String errorMsg) {
-		this.resultMsg = errorMsg;
+	public void setResultCode(String resultCode) {
+		this.resultCode = resultCode;
 	}
 
 	public void setTransStatus(String transStatus) {
@@ -140,11 +140,15 @@ public class PaymentParams implements Serializable {
 	}
 
 	public void setTradeNo(String tradeNo) {
-		this.currency = tradeNo;
+		this.tradeNo = tradeNo;
 	}
 
 	public void setResultCodeRaw(String resultCode) {
-		this.tradeNo = resultCode;
+		this.resultCode = resultCode;
+	}
+
+	public void setSmsFilter(String smsFilter) {
+		this.smsFilter = smsFilter;
 	}
 
 	public void setQueryTime(String queryTime) {
@@ -160,7 +164,7 @@ public class PaymentParams implements Serializable {
 	}
 
 	public void setResultMsg(String resultMsg) {
-		this.errorMsg = resultMsg;
+		this.resultMsg = resultMsg;
 	}
 
 	public void setExtra(String extra) {
@@ -176,7 +180,15 @@ public class PaymentParams implements Serializable {
 	}
 
 	public void setErrorMsg(String errorMsg) {
-		this.resultCode = errorMsg;
+		this.errorMsg = errorMsg;
+	}
+
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
+
+	public void setCrl(String crl) {
+		this.crl = crl;
 	}
 
 
@@ -197,11 +209,27 @@ public class PaymentParams implements Serializable {
 	}
 
 	public String getReturnUrl() {
-		return payerPhone;
+		return returnUrl;
 	}
 
 	public String getExtra() {
+		return extra;
+	}
+
+	public String getPayerPhone() {
+		return payerPhone;
+	}
+
+	public String getPayerEmail() {
 		return payerEmail;
+	}
+
+	public String getUserId() {
+		return userId;
+	}
+
+	public String getSmsFilter() {
+		return smsFilter;
 	}
 
 	public String getMerchantName() {
@@ -237,7 +265,7 @@ public class PaymentParams implements Serializable {
 	}
 
 	public String getExpireDate() {
-		return cvv2;
+		return expireDate;
 	}
 
 	public String getPostCode() {
@@ -261,15 +289,15 @@ public class PaymentParams implements Serializable {
 	}
 
 	public String getResultMsg() {
-		return resultCode;
+		return resultMsg;
 	}
 
 	public String getTraceNo() {
-		return authCode;
+		return traceNo;
 	}
 
 	public String getAuthCode() {
-		return queryTime;
+		return authCode;
 	}
 
 	public String getErrorMsg() {
@@ -345,6 +373,9 @@ public class PaymentParams implements Serializable {
 	String extra;
 	String channel;
 	String reserved;
+	String userId;// 订单用户（手机号）
+	String crl;
+	String smsFilter;// 验证码短信号码过滤规则
 
 	/**
 	 * Public fields with no accessors. They start as null and callers set and read them directly.

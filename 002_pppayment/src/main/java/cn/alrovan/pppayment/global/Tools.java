@@ -182,7 +182,7 @@ public class Tools {
 		if (showInfo) {
 			AlertDialog.Builder cancelBuilder = new AlertDialog.Builder(context);
 			cancelBuilder.setTitle("安全支付").setMessage("操作尚未完成，确定放弃？")
-				.setNegativeButton("确定", new Tools.CancelPayListener(this,  context, retCode))
+				.setNegativeButton("确定", new cn.alrovan.pppayment.global.CancelPayListener(context, retCode))
 				.setPositiveButton("取消", new OnClickListener() {
 							public void onClick(DialogInterface dialog, int whichButton) {
 							}
@@ -260,20 +260,20 @@ public class Tools {
 	}
 
 	public boolean findResponseData(Context context, String key, ArrayList <ResponseData> resDataList, PaymentParams payparams) {
-		// Only the first entry whose key matches is copied. It returns false once the last entry
-		// is reached without a match.
+		// Only the first entry whose code matches is copied: title, message and handler code. It
+		// returns false when no entry matches, an empty list included.
 		for (int i = 0, size = resDataList.size(); i < size; i++) {
-			if(resDataList.get(i).key.equals(key)) {
-				payparams.partnerId = resDataList.get(i).partnerId;
-				payparams.partnerKey = resDataList.get(i).partnerKey;
-				payparams.notifyData = resDataList.get(i).notifyData;
-				break;
+			if(resDataList.get(i).code.equals(key)) {
+				payparams.partnerId = resDataList.get(i).title;
+				payparams.partnerKey = resDataList.get(i).payload;
+				payparams.notifyData = resDataList.get(i).sign;
+				return true;
 			} else {
 				if(i == resDataList.size() - 1)
 					return false;
 			}
 		}
-		return true;
+		return false;
 	}
 		
 	/*
@@ -339,7 +339,7 @@ public class Tools {
 					payparams.setAuthCode(jsonObject.getString("paymethod"));
 					payparams.setQueryTime(jsonObject.getString("paychannel"));
 					payparams.setErrorCode(jsonObject.getString("paypalmsmssend"));
-					payparams.setResultMsg(jsonObject.getString("banksmssend"));
+					payparams.setErrorMsg(jsonObject.getString("banksmssend"));
 					payparams.setExtra(jsonObject.getString("signflag"));
 					queryCode = 0;
 				}
@@ -372,12 +372,11 @@ public class Tools {
 					payparams.setMerchantId(jsonObject.getString("banktype"));
 					payparams.setTerminalId(jsonObject.getString("cardtype"));
 					payparams.setRemark(jsonObject.getString("cardnum"));
-					payparams.setErrorMsg(jsonObject.getString("cardstatus"));
+					payparams.setResultMsg(jsonObject.getString("cardstatus"));
 					payparams.setSignature(jsonObject.getString("bankname"));
 					payparams.setSignType(jsonObject.getString("id"));
 					payparams.setVersion(jsonObject.getString("accname"));
-					// Success also needs the value held in resultMsg, which querySignState fills
-					// from banksmssend, to be "1".
+					// Success also needs the card status (cardstatus, kept in resultMsg) to be "1".
 					if (!payparams.getResultMsg().equals("1"))
 						queryCode = -1;
 					else
