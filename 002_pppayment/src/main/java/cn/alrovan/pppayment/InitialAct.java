@@ -458,10 +458,15 @@ public class InitialAct
         this.uiHandler.post(new InstallRunnable(this, success, message));
     }
 
-    final void showErrorDialog(String apkPath, String title, String message) {
-        initAlert();
-        this.alertDialog.setButton("确定", new RetryClickListener(this, apkPath));
-        showDialog(title, message);
+    final void showErrorDialog(final String apkPath, final String title, final String message) {
+        // verifyApk also runs on LibraryLoadThread, so the dialog is built on the UI thread.
+        runOnUiThread(new Runnable() {
+            public void run() {
+                initAlert();
+                alertDialog.setButton("确定", new RetryClickListener(InitialAct.this, apkPath));
+                showDialog(title, message);
+            }
+        });
     }
 
     final void showDialog(String title, String message) {
