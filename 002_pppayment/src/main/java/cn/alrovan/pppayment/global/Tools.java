@@ -595,12 +595,13 @@ public class Tools {
                 return -1;
         }
         
-        // Checks the two-digit prefix range, a 19xx or 20xx date with real month lengths, and Feb
-        // 29 only in leap years (including 2000), then an optional final digit or lowercase x.
+        // Checks, on the 18-character form, the two-digit prefix range, a 19xx or 20xx date with
+        // real month lengths, and Feb 29 only in leap years (including 2000), then the final digit
+        // or lowercase x.
         Pattern p =  
             Pattern  
                     .compile("^((1[1-5])|(2[1-3])|(3[1-7])|(4[1-6])|(5[0-4])|(6[1-5])|71|(8[12])|91)\\d{4}(((19|20)\\d{2}(0[13-9]|1[012])(0[1-9]|[12]\\d|30))|((19|20)\\d{2}(0[13578]|1[02])31)|((19|20)\\d{2}02(0[1-9]|1\\d|2[0-8]))|((((19|20)([13579][26]|[2468][048]|0[48]))|2000)0229))\\d{3}(\\d|x)?$");  
-        Matcher m = p.matcher(idCard);
+        Matcher m = p.matcher(lastChar);
         if (!m.matches()) {
         	return -1;
         }
