@@ -9,7 +9,8 @@
  *   reversible encoding, no encryption);
  * - getBase64: Base64 of the first len bytes;
  * - resDecrypt: decodes nothing. It checks its input and returns only its own settings (the server
- *   address from pp.server.url) in the block layout that the Java callers read.
+ *   address from pp.server.url; for part 002 also a version and a merchant id of its own) in the
+ *   block layout that the Java callers read.
  */
 package stubs;
 
@@ -79,7 +80,8 @@ public class NativeLibraries {
 		// Blocks at 0 (error map), 8358 (agreement text, empty) and 14656 (configuration).
 		@Implementation
 		protected int resDecrypt(byte[] dataSrc, int length, ResponseData responseData) {
-			return layout(dataSrc, length, responseData, new int[] {0, 8358, 14656}, "<maps/>", "", config());
+			return layout(dataSrc, length, responseData, new int[] {0, 8358, 14656}, "<maps/>", "",
+					config("<version data=\"1.0\"/><merchant_id data=\"SI000001\"/>"));
 		}
 	}
 
@@ -89,7 +91,7 @@ public class NativeLibraries {
 		// Blocks at 0 (answer-code list) and 8358 (configuration).
 		@Implementation
 		protected int resDecrypt(Context context, byte[] src, int srcLen, ResponseData rsData) {
-			return layout(src, srcLen, rsData, new int[] {0, 8358}, "<items/>", config());
+			return layout(src, srcLen, rsData, new int[] {0, 8358}, "<items/>", config(""));
 		}
 	}
 
@@ -150,14 +152,14 @@ public class NativeLibraries {
 		return 0;
 	}
 
-	/** The configuration map: only the address of the payment server, or null without one. */
-	private static String config() {
+	/** The configuration map: the address of the payment server and the given entries, or null without one. */
+	private static String config(String entries) {
 		String server = System.getProperty("pp.server.url");
 		if (server == null) {
 			return null;
 		}
 		return "<map><address data=\"" + server.replace("&", "&amp;").replace("\"", "&quot;")
-				.replace("<", "&lt;") + "\"/></map>";
+				.replace("<", "&lt;") + "\"/>" + entries + "</map>";
 	}
 
 	/** Writes each text at its offset as a 4-byte big-endian length and the UTF-8 bytes. */

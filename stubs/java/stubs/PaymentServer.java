@@ -61,6 +61,7 @@ public class PaymentServer {
 	private final Map<String, String> plugins = new HashMap<String, String>();
 	private final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	private final Map<String, String> modules = new HashMap<String, String>();
+	private final Map<String, JSONObject> received = new HashMap<String, JSONObject>();
 	private int updateCode = 0;
 	private String lastCode;
 	private int serial = 0;
@@ -107,6 +108,11 @@ public class PaymentServer {
 	public synchronized void publishUpdate(int versionCode, byte[] apk) {
 		updateCode = versionCode;
 		files.put(update(versionCode), apk);
+	}
+
+	/** The last report received at path (uploadLog4MerAppActive, pageSaveStatistics), decoded, or null. */
+	public synchronized JSONObject received(String path) {
+		return received.get(path);
 	}
 
 	/** The last SMS code this server issued. */
@@ -192,6 +198,7 @@ public class PaymentServer {
 		if (req == null) {
 			return fail("P00001", "报文格式错误");
 		}
+		received.put(path, req);
 		if (path.equals("pageSaveStatistics") && req.optJSONArray("pagestaticlist") == null) {
 			return fail("P00003", "缺少页面记录");
 		}
@@ -265,7 +272,8 @@ public class PaymentServer {
 			card = new HashMap<String, String>();
 			card.put("cardindex", String.valueOf(cards.size() + 1));
 			card.put("banktype", num.substring(0, 6));
-			card.put("cardtype", req.optString("cardtype"));
+			// A 16-digit number stands for a credit card; any other keeps the type asked for.
+			card.put("cardtype", num.length() == 16 ? "1" : req.optString("cardtype"));
 			card.put("cardnum", num);
 			card.put("bankname", "Bank" + num.substring(0, 6));
 			card.put("id", req.optString("id"));
@@ -283,7 +291,9 @@ public class PaymentServer {
 			}
 			// After a failed bank code ("1") the platform sends the code; a new card signs at its bank.
 			boolean platform = req.optString("signstate").equals("1") || s.bound;
-			return reply(OK, "", "paymethod", "1".equals(card.get("cardtype")) ? "3" : "4",
+			// A bound card whose holder chose "no check next time" (nextauth) pays directly.
+			String method = s.bound && "1".equals(card.get("nextauth")) ? "1" : "1".equals(card.get("cardtype")) ? "3" : "4";
+			return reply(OK, "", "paymethod", method,
 					"paychannel", card.get("cardtype"), "paypalmsmssend", platform ? "1" : "0",
 					"banksmssend", platform ? "0" : "1", "signflag", s.bound ? "0" : "2");
 		}
@@ -351,6 +361,9 @@ public class PaymentServer {
 					&& !(cvn2 != null && cvn2.matches("\\d{3}") && date != null && date.matches("(0[1-9]|1[0-2])\\d\\d"))) {
 				return fail("P34002", "支付密码或卡片信息有误");
 			}
+		}
+		if (byCard && req.optString("nextauth").equals("1")) {
+			s.card.put("nextauth", "1");
 		}
 		s.order.put("paid", "1");
 		return reply(OK, "", "bankserialno", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())
