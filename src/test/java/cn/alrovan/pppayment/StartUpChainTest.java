@@ -1,58 +1,41 @@
 package cn.alrovan.pppayment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.hardware.Sensor;
-import android.hardware.SensorManager;
-import android.os.Looper;
+import android.os.Bundle;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowSensor;
 
-import stubs.PaymentServer;
+/** Merchant -> PPInterface -> WaitingActivity (init, key exchange, order, home) -> InitialAct, and the result back. */
+public class StartUpChainTest extends PaymentTestBase {
 
-@RunWith(RobolectricTestRunner.class)
-public class StartUpChainTest {
-	PaymentServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = PaymentServer.start();
-		SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
-		Shadows.shadowOf(sm).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
+	@Test
+	public void paymentReachesInitialActAndSuccessReachesMerchant() throws Exception {
+		WaitingActivity waiting = pay("B2", "250");
+		Intent next = nextStarted(waiting);
+		assertEquals(InitialAct.class.getName(), next.getComponent().getClassName());
+		assertEquals("B2", next.getStringExtra("zsht_bundle_orders"));
+		assertEquals("13800138000", next.getStringExtra("zsht_bundle_phone"));
+		shadowOf(waiting).receiveResult(next, 1, new Intent());
+		assertEquals("[1 250]", results.toString());
+		assertTrue(waiting.isFinishing());
 	}
 
 	@Test
-	public void waitingActivityHandsOnToInitialAct() throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WaitingActivity.class);
-		intent.putExtra("pp_bundle_orders", "B2");
-		intent.putExtra("pp_bundle_phone", "13800138000");
-		intent.putExtra("pp_bundle_merchant_id", "M9");
-		intent.putExtra("pp_bundle_merchant_orders_money", "250");
-		WaitingActivity activity = Robolectric.buildActivity(WaitingActivity.class, intent).setup().get();
-		Intent next = null;
-		for (int i = 0; i < 100 && next == null; i++) {
-			Thread.sleep(100);
-			Shadows.shadowOf(Looper.getMainLooper()).idle();
-			next = Shadows.shadowOf(activity).getNextStartedActivity();
-		}
-		assertNotNull(next);
-		assertEquals(InitialAct.class.getName(), next.getComponent().getClassName());
-		assertEquals("B2", next.getStringExtra("zsht_bundle_orders"));
+	public void bundlePaymentReportsFailureToRefreshedCallback() throws Exception {
+		Bundle bundle = new Bundle();
+		bundle.putString("pp_bundle_orders", "B3");
+		bundle.putString("pp_bundle_merchant_id", "M9");
+		bundle.putString("pp_bundle_merchant_orders_money", "80");
+		PPInterface.refreshCallBack(callback);
+		PPInterface.startPPPaymentWithBundle(merchant, bundle);
+		WaitingActivity waiting = open(shadowOf(merchant).getNextStartedActivity());
+		Intent next = nextStarted(waiting);
+		assertEquals("B3", next.getStringExtra("zsht_bundle_orders"));
+		shadowOf(waiting).receiveResult(next, -2, new Intent());
+		assertEquals("[-2 支付失败]", results.toString());
 	}
 }
