@@ -7,6 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 
+import cn.alrovan.pppayment.model.PayParams;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.json.JSONObject;
 import org.junit.Test;
 
 /** Merchant -> PPInterface -> WaitingActivity (init, key exchange, order, home) -> InitialAct, and the result back. */
@@ -37,5 +43,27 @@ public class StartUpChainTest extends PaymentTestBase {
 		assertEquals("B3", next.getStringExtra("zsht_bundle_orders"));
 		shadowOf(waiting).receiveResult(next, -2, new Intent());
 		assertEquals("[-2 支付失败]", results.toString());
+	}
+
+	@Test
+	public void paymentEndSendsTheVisitedPagesReport() throws Exception {
+		WaitingActivity waiting = pay("B4", "120");
+		Intent next = nextStarted(waiting);
+		// A module's screen records its visit where the report reads it.
+		PayParams page = new PayParams();
+		page.merchantId = "1000";
+		page.notifyUrl = "bankcard";
+		page.mode = 2;
+		PaymentState.resultCache.put("bankcard", page);
+		PaymentState.resultCache.put("vistedPage", new ArrayList<Object>(Arrays.asList("bankcard")));
+		PaymentState.resultCache.put("lastPageName", "bankcard");
+		shadowOf(waiting).receiveResult(next, 1, new Intent());
+		assertTrue(await(() -> server.received("pageSaveStatistics") != null));
+		JSONObject report = server.received("pageSaveStatistics");
+		assertEquals("120", report.getString("payamt"));
+		JSONObject visit = report.getJSONArray("pagestaticlist").getJSONObject(0);
+		assertEquals("bankcard", visit.getString("pagename"));
+		assertEquals("2", visit.getString("visits"));
+		assertEquals("0", visit.getString("pageout"));
 	}
 }
