@@ -7,12 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.CheckBox;
 
 import java.util.HashSet;
 import java.util.Set;
-import java.util.function.Supplier;
+import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -95,13 +94,10 @@ public abstract class ScreenTestBase {
 		return d == null ? null : shadowOf(d).getTitle() + "/" + shadowOf(d).getMessage();
 	}
 
-	/** Runs the main looper until done holds, or for at most about ten seconds. */
-	static void waitFor(Supplier<Boolean> done) {
+	/** Runs the main looper until done holds, or for at most about twenty seconds. */
+	static void waitFor(BooleanSupplier done) {
 		try {
-			for (int i = 0; i < 500 && !done.get(); i++) {
-				Thread.sleep(20);
-				shadowOf(Looper.getMainLooper()).idle();
-			}
+			PaymentTestBase.await(done);
 		} catch (InterruptedException e) {
 			throw new AssertionError(e);
 		}
