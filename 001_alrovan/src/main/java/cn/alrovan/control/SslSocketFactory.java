@@ -8,7 +8,6 @@ import java.security.SecureRandom;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
-import javax.net.ssl.TrustManager;
 
 import org.apache.http.conn.scheme.LayeredSocketFactory;
 import org.apache.http.conn.scheme.SocketFactory;
@@ -52,8 +51,8 @@ public class  SslSocketFactory implements LayeredSocketFactory,SocketFactory{
 	private static SSLContext createSslContext()throws IOException{
 		try {
 			SSLContext result = SSLContext.getInstance("TLS");
-			// TLS context whose certificate decisions come from TrustAllManager.
-			result.init(null, new TrustManager[] { new TrustAllManager() },new SecureRandom());
+			// TLS context whose certificate decisions come from the platform's default trust managers.
+			result.init(null, null,new SecureRandom());
 			return result;
 		} catch (Exception e) {
 			throw new IOException(e.getMessage());
