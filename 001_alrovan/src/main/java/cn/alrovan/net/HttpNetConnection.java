@@ -53,7 +53,7 @@ public class HttpNetConnection implements Runnable {
 
 	private Thread thread;
 	private String authToken;
-	private String sessionCookie;
+	private static String sessionCookie;
 
 	public static HttpNetConnection getInstance() {
 		if (instance == null)
@@ -82,7 +82,8 @@ public class HttpNetConnection implements Runnable {
 	}
 
 	/**
-	 * Posts the pending data and hands the response to the success handler.
+	 * Posts the pending data and hands the response to the success handler, or a failure to the
+	 * error handler.
 	 */
 	@Override
 	public void run() {
@@ -96,6 +97,9 @@ public class HttpNetConnection implements Runnable {
 			successHandler.sendMessage(msg);
 		} catch (Exception e) {
 			disconnect();
+			Message msg = Message.obtain();
+			msg.obj = "连接失败，请重试！";
+			errorHandler.sendMessage(msg);
 		} finally {
 			requestFlag = false;
 		}
@@ -230,6 +234,7 @@ public class HttpNetConnection implements Runnable {
 			String errorInfo = (String) msg.obj;
 			Logger.info("NetWork", "```NetEngItemΪ" + errorInfo);
 			Logger.info("HttpNetConnection", "```listener.onError.." + errorInfo);
+			listener.onError("", errorInfo);
 		}
 	};
 
@@ -337,7 +342,8 @@ public class HttpNetConnection implements Runnable {
 	}
 
 	/**
-	 * Stores the request and starts a new thread that sends it.
+	 * Stores the request in a connection of its own and starts a new thread that sends it, so a
+	 * later submit leaves its data, command and listener alone.
 	 * 
 	 * @param data
 	 * @param listener
@@ -347,10 +353,13 @@ public class HttpNetConnection implements Runnable {
 			Logger.debug("---test", "---------setData-------------requestFlag:"
 					+ requestFlag);
 			Logger.debug("---test", "-------------------request-------------------");
-			this.data = data;
-			this.cmd = cmd;
-			this.listener = listener;
-			thread = new Thread(this);
+			HttpNetConnection request = new HttpNetConnection();
+			request.url = url;
+			request.agency = agency;
+			request.data = data;
+			request.cmd = cmd;
+			request.listener = listener;
+			thread = new Thread(request);
 			thread.start();
 
 		} catch (Exception e) {
