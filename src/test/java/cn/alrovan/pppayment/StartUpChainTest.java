@@ -6,11 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 
+import cn.alrovan.net.NetEngine;
+import cn.alrovan.net.ReceiveData;
 import cn.alrovan.pppayment.model.PayParams;
+import cn.alrovan.protocol.KeyExchange;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -65,5 +71,22 @@ public class StartUpChainTest extends PaymentTestBase {
 		assertEquals("bankcard", visit.getString("pagename"));
 		assertEquals("2", visit.getString("visits"));
 		assertEquals("0", visit.getString("pageout"));
+	}
+
+	@Test
+	public void cancelledRequestsReachNoListener() throws Exception {
+		WaitingActivity waiting = pay("B5", "100");
+		nextStarted(waiting);
+		List<String> heard = new ArrayList<String>();
+		ReceiveData listener = (ReceiveData) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class[] { ReceiveData.class }, (proxy, method, args) -> method.getDeclaringClass() == ReceiveData.class ? heard.add(method.getName()) : "listener");
+		NetEngine.cancel(NetEngine.submit(waiting, new KeyExchange("exchange"), listener, false));
+		NetEngine.submit(waiting, new KeyExchange("exchange"), listener, false);
+		NetEngine.cancelAll();
+		NetEngine.submit(waiting, new KeyExchange("exchange"), listener, false);
+		assertTrue(await(() -> !heard.isEmpty()));
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(heard.toString(), 1, heard.size());
 	}
 }

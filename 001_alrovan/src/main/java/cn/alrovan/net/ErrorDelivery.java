@@ -9,7 +9,8 @@ class ErrorDelivery implements Runnable {
 	}
 
 	public void run() {
-		worker.owner.callback.onConnectError("连接失败，请重试！");
+		if (!worker.owner.isCanceled())
+			worker.owner.callback.onConnectError("连接失败，请重试！");
 	}
 
 }

@@ -72,9 +72,10 @@ public class NetEngine {
 		if (items != null) {
 			while (items.hasMoreElements()) {
 				NetRequestItem item = items.nextElement();
-				item.handleRetry();
+				item.cancel();
 			}
 		}
+		requests.clear();
 	}
 
 	protected static void remove(int requestId) {

@@ -79,4 +79,8 @@ public class NetRequest {
 		state = STATE_CANCELED;
 	}
 
+	boolean isCanceled() {
+		return state == STATE_CANCELED;
+	}
+
 }

@@ -40,6 +40,11 @@ public class NetRequestItem {
 	}
 
 	public void start(ThreadPoolExecutor executor) {
+		if (netRequest == null) {
+			listener.onError("", "错误");
+			releaseSlot();
+			return;
+		}
 		netRequest.execute(executor);
 	}
 

@@ -11,7 +11,8 @@ class SuccessDelivery implements Runnable {
 	}
 
 	public void run() {
-		worker.owner.callback.onResponse(result);
+		if (!worker.owner.isCanceled())
+			worker.owner.callback.onResponse(result);
 	}
 
 }
