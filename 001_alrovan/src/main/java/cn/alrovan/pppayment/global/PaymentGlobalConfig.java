@@ -72,7 +72,7 @@ public class PaymentGlobalConfig {
     public static final String ERR_CODE_34A104 = "34A104";
     public static final String ERR_CODE_P00010 = "P00010";
     public static final String MSG_ORDER_SAVE_FAILED = "订单入库失败！";
-    public static final int RESULT_FAILED = 0;
+    public static final int RESULT_FAILED = -2;
     public static final String ERR_CODE_P00001 = "P00001";
     public static final String MSG_DATA_PARSE_ERROR = "数据解析错误！";
     public static final int RESULT_ERROR_CODE = -2;
