@@ -51,6 +51,7 @@ public class UserMessageActTest extends ScreenTestBase {
 	public void checkByTypeRules() {
 		Tools tools = new Tools();
 		assertEquals(0, tools.checkByType("11010519491231002x", 0));
+		assertEquals(0, tools.checkByType("11010519491231002X", 0));
 		assertEquals(0, tools.checkByType("110105800101001", 0)); // 15 digits, first generation
 		assertEquals(-1, tools.checkByType("110105194912310021", 0)); // wrong check character
 		assertEquals(-1, tools.checkByType("1101051949123100", 0));

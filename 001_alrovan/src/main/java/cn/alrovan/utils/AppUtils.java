@@ -108,6 +108,12 @@ public class AppUtils {
 			destOS.close();
 			is.close();
 		} catch (IOException e) {
+			try {
+				is.close();
+				if (destOS != null)
+					destOS.close();
+			} catch (IOException ignored) {
+			}
 			// 原样抛出IO异常，不做包装
 			throw AppUtils.<RuntimeException> rethrowUnchecked(e);
 		}
@@ -370,6 +376,8 @@ public class AppUtils {
 					break;
 				}
 			}
+			input.close();
+			pp.destroy();
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}
@@ -541,7 +549,7 @@ public class AppUtils {
 		String checkCode = prefix + code;
 
 		if (idcard.length() == 18) {
-			if (!checkCode.equals(idcard)) {
+			if (!checkCode.equalsIgnoreCase(idcard)) {
 				return false;
 			}
 		}
@@ -567,7 +575,7 @@ public class AppUtils {
 		if (str == null || str.equals("")) {
 			return false;
 		}
-		Pattern pattern = Pattern.compile("[0-9-]*");
+		Pattern pattern = Pattern.compile("[0-9]*");
 		Matcher isNum = pattern.matcher(str);
 		if (isNum.matches()) {
 			return true;
@@ -785,13 +793,13 @@ public class AppUtils {
 		}
 		boolean result = false;
 		switch (type) {
-		case 0:
+		case TYPE_ID_CARD:
 			result = AppUtils.isValidIdCard(str);
 			break;
-		case 1:
+		case TYPE_MOBILE:
 			result = AppUtils.isMobileNumber(str);
 			break;
-		case 4:
+		case TYPE_BANK_CARD:
 			result = AppUtils.isBankCardNumber(str);
 			break;
 		default:
@@ -1009,7 +1017,7 @@ public class AppUtils {
 		int dot = fileFullName.lastIndexOf(".");
 		int slash = fileFullName.lastIndexOf("/");
 
-		String fileName = fileFullName.substring(slash + 1, dot);
+		String fileName = fileFullName.substring(slash + 1, dot < 0 ? fileFullName.length() : dot);
 		return Pattern.compile("[0-9]*").matcher(fileName).matches();
 	}
 
@@ -1143,6 +1151,7 @@ public class AppUtils {
 					urlList.add(tempInfo);
 				}
 			}
+			cursor.close();
 		}
 		return urlList;
 	}

@@ -14,14 +14,16 @@ public class IdCardValidator {
 	private int[] digits = new int[18];
 
 	/**
-	 * Input is upper-cased so a trailing "x" matches "X". Any non-digit among the first 17
-	 * characters makes Integer.valueOf throw.
+	 * Input is upper-cased so a trailing "x" matches "X". A 15-digit number gets the century and
+	 * its computed check character. Any non-digit among the first 17 characters makes
+	 * Integer.valueOf throw.
 	 */
 	public boolean isValid(String code) {
 		boolean result = false;
 		code = code.toUpperCase();
 		if (code.length() == 15) {
 			code = insertCentury(code);
+			code += computeCheckChar(code);
 		}
 		if (code.length() == 18) {
 			String check = code.substring(17, 18);

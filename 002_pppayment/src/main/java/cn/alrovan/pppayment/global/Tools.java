@@ -583,7 +583,7 @@ public class Tools {
         	sigma += current;
         }
         // The weighted sum mod 11 indexes varifycode. For example, a sum of 100 gives 100 % 11 =
-        // 1, so the check character is "0". Only a lowercase x matches.
+        // 1, so the check character is "0". An x matches in either case.
         int j = sigma % 11;
         String checkCode = varifycode[j];
         // This is the full 18-character form: the first 17 characters plus the computed check
@@ -591,7 +591,7 @@ public class Tools {
         String lastChar = String.valueOf(Ai + checkCode);
         
         if (idCard.length() == 18) {  
-            if (!lastChar.equals(idCard))
+            if (!lastChar.equalsIgnoreCase(idCard))
                 return -1;
         }
         
@@ -659,7 +659,12 @@ public class Tools {
 		
 		InputStream srcStream = context.getAssets().open(filename);
 		ResponseData responseData = new ResponseData();
-		byte[] srcData = readAllBytes(srcStream);
+		byte[] srcData;
+		try {
+			srcData = readAllBytes(srcStream);
+		} finally {
+			srcStream.close();
+		}
 		responseData.byteData = new byte[0];
         int ret = resDecrypt(srcData, srcData.length, responseData);     
 		InputStream decStream = null;
@@ -977,7 +982,7 @@ public class Tools {
         // Expected layout: ln bytes skipped, a 4-byte big-endian length, then that many image
         // bytes.
         data = readPrefixedBytes(context, abiApkInputStream, ln);
-        return BitmapFactory.decodeByteArray(data, 0, data.length);
+        return data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
     }
 
     public byte[] readPrefixedBytes(Context context, InputStream abiApkInputStream, long ln) {
@@ -999,15 +1004,19 @@ public class Tools {
                 long restLength = data.length - totalRead;
                 singleLength = abiApkInputStream.read(data, (int) totalRead, (int) restLength);
             }
-            // This method owns the stream and closes it on success.
+            // This method owns the stream and closes it.
             abiApkInputStream.close();
             abiApkInputStream = null;
             System.gc();
             return data;
         } catch (Exception e) {
+            try {
+                abiApkInputStream.close();
+            } catch (Exception ignored) {
+            }
             abiApkInputStream = null;
             System.gc();
-            // Any exception, including a bad length, returns null.
+            // Any exception, including a bad length, closes the stream and returns null.
             return null;
         }
     }
