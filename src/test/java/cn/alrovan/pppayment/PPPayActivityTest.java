@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** PPPayActivity hosts a module's activity: the target is created, shown in the host's window and follows its life cycle. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +35,10 @@ public class PPPayActivityTest {
 		}
 	}
 
+	/** A module activity whose onCreate is inherited. */
+	public static class InheritedModuleScreen extends ModuleScreen {
+	}
+
 	@Test
 	public void proxyRunsTheTargetActivityInItsWindow() {
 		Activity referrer = Robolectric.buildActivity(Activity.class).setup().get();
@@ -44,6 +49,19 @@ public class PPPayActivityTest {
 		PPPayActivity host = Robolectric.buildActivity(PPPayActivity.class, intent).setup().get();
 		assertTrue(host.targetActivity instanceof ModuleScreen);
 		assertEquals(1, ModuleScreen.resumed);
-		assertEquals("module screen", ((TextView) ((android.view.ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0)).getText().toString());
+		assertEquals("module screen", shown(host));
+	}
+
+	@Test
+	public void proxyRunsAnInheritedOnCreate() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PPPayActivity.class);
+		intent.putExtra(PPPayActivity.CLASS_ACTIVITY_KEY, InheritedModuleScreen.class.getName());
+		PPPayActivity host = Robolectric.buildActivity(PPPayActivity.class, intent).setup().get();
+		assertTrue(host.targetActivity instanceof InheritedModuleScreen);
+		assertEquals("module screen", shown(host));
+	}
+
+	private static String shown(Activity host) {
+		return ((TextView) ((android.view.ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0)).getText().toString();
 	}
 }

@@ -14,8 +14,6 @@ import android.view.KeyEvent;
 import cn.alrovan.utils.Logger;
 import cn.alrovan.utils.ReflectUtils;
 
-import java.lang.reflect.Method;
-
 /**
  * Host activity that creates another Activity class by name and copies its own framework fields
  * into it by reflection. It then forwards lifecycle, key and result calls to that instance. The
@@ -107,9 +105,8 @@ public class PPPayActivity extends Activity {
 			this.finish();
 		}
 
-		// Any exception during setup is swallowed. If it happens before newInstance,
-		// targetActivity stays null and every override below falls back to the host's own
-		// behavior.
+		// Any exception during setup is swallowed and leaves targetActivity null, so every
+		// override below falls back to the host's own behavior.
 		try {
 			try {
 				Logger.debug("onCreate", "looking for "
@@ -175,14 +172,12 @@ public class PPPayActivity extends Activity {
 			ReflectUtils.copyFieldValue(Activity.class, this, targetActivity,
 					"mCurrentConfig");
 			targetActivity.setTheme(16973829);
-			// getDeclaredMethod finds onCreate only when the target class itself declares it.
-			// Otherwise the exception is swallowed, and the target stays set without having run
-			// onCreate.
-			Method method = targetClass.getDeclaredMethod("onCreate",
-					Bundle.class);
-			method.setAccessible(true);
-			method.invoke(targetActivity, savedInstanceState);
+			// onCreate is looked up from the target class through its superclasses, so an
+			// inherited one runs too.
+			ReflectUtils.invokeMethodInHierarchy(targetClass, targetActivity, "onCreate",
+					true, new Class[] { Bundle.class }, new Object[] { savedInstanceState });
 		} catch (Exception e) {
+			targetActivity = null;
 		}
 	}
 
