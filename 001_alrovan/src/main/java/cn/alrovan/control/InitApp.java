@@ -148,9 +148,9 @@ public class InitApp implements ReceiveData {
 			}
 		
 		} catch (Exception e) {
-			// Exceptions are only logged; the callback hears nothing.
 			Logger.error("---test",
 					"--->>NetMediator-request e:" + e.getMessage());
+			callback.onError("错误", "数据解析失败！");
 		}
 	}
 	
@@ -283,6 +283,7 @@ public class InitApp implements ReceiveData {
 			if (answerCodeList == null) {
 				return -2;
 			}
+			PaymentState.resultCache.put("answerCodeList", answerCodeList);
 
 		} catch (IOException e) {
 			// Every I/O or parser failure is reported as -2.

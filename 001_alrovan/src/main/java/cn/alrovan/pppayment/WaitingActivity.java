@@ -146,6 +146,9 @@ public class WaitingActivity extends Activity implements ReceiveData{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 	}
 	
 	@Override
@@ -254,8 +257,8 @@ public class WaitingActivity extends Activity implements ReceiveData{
 	@Override
 	public Resources getResources() {
 		
-		// Built once and cached. If ModuleManager fails, the payment is finished and the field
-		// stays null, so the next call tries again.
+		// Built once and cached. If ModuleManager fails, the payment is finished, the field
+		// stays null, so the next call tries again, and the activity's own resources are returned.
 		if(cachedResources==null){
 			try {
 				cachedResources = ModuleManager.getResources(this, super.getResources());
@@ -264,7 +267,7 @@ public class WaitingActivity extends Activity implements ReceiveData{
 			}
 		}
 		
-		return cachedResources;
+		return cachedResources != null ? cachedResources : super.getResources();
 	}
 	
 	@Override
