@@ -1,6 +1,7 @@
 package cn.alrovan.pppayment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -45,6 +46,7 @@ public class ThemeLoaderTest extends PaymentTestBase {
 		WaitingActivity plain = Robolectric.buildActivity(WaitingActivity.class).create().get();
 		assertEquals(0xFF1E88E5, header(plain));
 		assertNull(((ImageView) plain.findViewById(R.id.pp_loading_icon)).getDrawable());
+		assertFalse(ThemeLoader.hasColorGroup("backgroud"));
 
 		File apk = new File(RuntimeEnvironment.getApplication().getCacheDir(), "theme.apk");
 		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {

@@ -56,6 +56,7 @@ public class ThemeLoader {
 					String logoAssetName =node.getFirstChild().getNodeValue();
 					InputStream iconStream =context.getAssets().open(logoAssetName);
 					Bitmap bm = BitmapFactory.decodeStream(iconStream);
+					iconStream.close();
 					logoBitmap =bm;
 					}catch (Exception e) {
 						
@@ -87,6 +88,13 @@ public class ThemeLoader {
 			Logger.info("Theme", "theme.xml not found");
 		}catch (Exception e) {
 			Logger.info("Theme", e.getMessage());
+		}finally{
+			if(is!=null){
+				try{
+					is.close();
+				}catch (Exception e) {
+				}
+			}
 		}
 	}
 	
@@ -181,7 +189,7 @@ public class ThemeLoader {
 	}
 	
 	public static boolean hasColorGroup(String groupName){
-		Object _obj = colorMap.get(groupName);
+		Object _obj = colorMap == null ? null : colorMap.get(groupName);
 		if(_obj!=null){
 			return true;
 		}
