@@ -66,6 +66,9 @@ public class ModuleDownloadTask implements Callable {
             ModuleManager.needUpdate = true;
             Logger.info("Update", "needUpdateModuleList=true");
         } catch (Exception e) {
+            // A file that was begun is dropped, so no partial module is left in place.
+            if (output != null)
+                target.delete();
             return null;
         } finally {
             try {

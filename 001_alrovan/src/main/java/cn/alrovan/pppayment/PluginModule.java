@@ -137,6 +137,7 @@ public class PluginModule {
                     Logger.error("addAssetPath", "failed");
                 }
             } catch (Exception e) {
+                this.assets = null;
             }
         }
 

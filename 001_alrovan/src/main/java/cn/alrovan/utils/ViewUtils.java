@@ -206,8 +206,10 @@ public class ViewUtils {
 	        } 
 	        view.buildDrawingCache(); 
 	        Bitmap cacheBmp = view.getDrawingCache(); 
-	        // A null cache returns before the view's caching settings are restored.
+	        // A null cache restores the view's caching settings and returns null.
 	        if(cacheBmp==null){ 
+	            view.setWillNotCacheDrawing(willNotCache);
+	            view.setDrawingCacheBackgroundColor(color);
 	            return null; 
 	        } 
 

@@ -170,6 +170,12 @@ public class UserMessageAct extends Activity implements View.OnClickListener {
     	if(smsObserver!=null)
     	this.getContentResolver().unregisterContentObserver(smsObserver);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(countDownRunnable);
+    }
     
 
 
