@@ -12,10 +12,10 @@ class CountdownRunnable implements Runnable {
 
 	public void run() {
 		// 处理计时
-		int i = Integer.parseInt(activity.authCodeButton.getText().toString());
-		i--;
-		activity.authCodeButton.setText(String.valueOf(i));
-		if (i > 0) {
+		int secondsLeft = Integer.parseInt(activity.authCodeButton.getText().toString());
+		secondsLeft--;
+		activity.authCodeButton.setText(String.valueOf(secondsLeft));
+		if (secondsLeft > 0) {
 			activity.handler.postDelayed(activity.countDownRunnable, 1000L);
 		} else {
 			// At zero, the button is re-enabled only for a well-formed phone number. The text

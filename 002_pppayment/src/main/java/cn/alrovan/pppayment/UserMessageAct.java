@@ -13,6 +13,7 @@ import android.os.Message;
 import android.text.Editable;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -35,7 +36,7 @@ import org.json.JSONObject;
 public class UserMessageAct extends Activity implements View.OnClickListener {
 
     private static final int MESSAGE_BACK_2_PAYLIST = 110003;
-    private static final int MESSAGE_10_SECONDS_COUNTDOWN = 110002;
+    private static final int MESSAGE_AUTH_CODE_SENT = 110002;
     private static final int MESSAGE_SHOW_CORRECT_FOCUS = 110004;
     private static final int MESSAGE_SHOW_SIGN_INFO = 110018;
     
@@ -73,7 +74,7 @@ public class UserMessageAct extends Activity implements View.OnClickListener {
 
     private SmsObserver smsObserver;
 
-    private UserMessageThread messageThead;
+    private UserMessageThread messageThread;
     private boolean isDestroy = false;  // 订单是否被打断
 
 	 String dialogTitle = "";
@@ -108,12 +109,10 @@ public class UserMessageAct extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
 
         setContentView(Tools.getResourceId(this,"zsht_user_message",2));
-        // -1 is MATCH_PARENT, so the window fills the screen in both directions.
-        getWindow().setLayout(-1,-1);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
 
 
-        Bundle bun = new Bundle();
-        bun = this.getIntent().getExtras();
+        Bundle bun = this.getIntent().getExtras();
 
         mSend = (TransactionData) bun
                 .getSerializable("bundle_check_phone_requestMessage");
@@ -193,8 +192,8 @@ public class UserMessageAct extends Activity implements View.OnClickListener {
                 {
                     case 2:
                     {
-                        Bundle decondBundle = data.getExtras();
-                        if (!decondBundle.getBoolean("authcode", false))
+                        Bundle resultBundle = data.getExtras();
+                        if (!resultBundle.getBoolean("authcode", false))
                         {
                             // Marking the card as verified makes the next confirm click replay
                             // this title and message instead of contacting the server.
@@ -204,11 +203,11 @@ public class UserMessageAct extends Activity implements View.OnClickListener {
                             verifyCodeEdit.setText("");
                             authCodeLayout.setVisibility(View.GONE);
                             // 显示错误弹框
-                            dialogTitle = decondBundle.getString("title");
-                            dialogMessage = decondBundle.getString("message");
+                            dialogTitle = resultBundle.getString("title");
+                            dialogMessage = resultBundle.getString("message");
                         }
                         // 光标停留在输入错误处
-                        setFocus(decondBundle.getInt("back"));
+                        setFocus(resultBundle.getInt("back"));
                         break;
                     }
 
@@ -287,23 +286,23 @@ public class UserMessageAct extends Activity implements View.OnClickListener {
 
     }
 
-	public void onClick(View arg0) {
-		if (arg0.getId() == bankcardAgreementIndex) {
-			Intent j = new Intent();
-			j.setClass(this, BankcardAgreement.class);
-			startActivityForResult(j, 0);
+	public void onClick(View view) {
+		if (view.getId() == bankcardAgreementIndex) {
+			Intent intent = new Intent();
+			intent.setClass(this, BankcardAgreement.class);
+			startActivityForResult(intent, 0);
 			return;
 
 		}
 
-		if (arg0.getId() == backTvIndex) {
+		if (view.getId() == backTvIndex) {
 
 			tool.confirmAbort(this, alertDialog, true, -2);
 			return;
 
 		}
 
-		if (arg0.getId() == authCodeButtonIndex) {
+		if (view.getId() == authCodeButtonIndex) {
 			// 防止短时间内多次点击
 			authCodeButton.setClickable(false);
 			progressDialog.setMessage("正在发送短信验证码到"
@@ -323,7 +322,7 @@ public class UserMessageAct extends Activity implements View.OnClickListener {
 			return;
 		}
 
-		if (arg0.getId() == orderSureNextButtonIndex) {
+		if (view.getId() == orderSureNextButtonIndex) {
             orderSureNextButton.setClickable(false);
 
 			progressDialog.setMessage("正在进行信息校验，请稍后...");
@@ -336,8 +335,8 @@ public class UserMessageAct extends Activity implements View.OnClickListener {
                 tool.handleFailure(UserMessageAct.this,alertDialog,dialogTitle,dialogMessage,false);
                 progressDialog.dismiss();
             } else {
-                messageThead = new UserMessageThread(this);
-                messageThead.start();
+                messageThread = new UserMessageThread(this);
+                messageThread.start();
             }
 
         }
@@ -385,12 +384,12 @@ public class UserMessageAct extends Activity implements View.OnClickListener {
 
     boolean hasSend = false;
 
-    final void formatInput(EditText arg0, Editable s, String temp) {
+    final void formatInput(EditText field, Editable s, String previousText) {
         cardVerified = false;
 
         // && binds tighter than ||, so this reads (prefilled and length changed) or a code was
         // already sent. Either case invalidates the earlier sign check and resets the form state.
-        if (cardPrefilled && s.length() != temp.length() || hasSend) {
+        if (cardPrefilled && s.length() != previousText.length() || hasSend) {
             if (s.length() > 0) {
                 // Prefilled values belong together, so editing the card number wipes the ID number
                 // and name as well.
@@ -446,9 +445,9 @@ public class UserMessageAct extends Activity implements View.OnClickListener {
         authCodeButton.setHeight(authCodeButton.getHeight());
         authCodeButton.setText("60");
 
-        int nIndex = Integer.parseInt(authCodeButton.getText().toString());
+        int secondsLeft = Integer.parseInt(authCodeButton.getText().toString());
 
-        if (nIndex <= 0) {
+        if (secondsLeft <= 0) {
             String phoneNumber = phoneEdit.getText().toString();
                 if (tool.checkByType(phoneNumber, 1) == 0) {
                     authCodeButton.setClickable(true);
@@ -551,19 +550,18 @@ public class UserMessageAct extends Activity implements View.OnClickListener {
             }
 
             // 遍历字符串是否全部为中文字符
-            boolean isAllChines = true;
-            String aString = realName;
-            for (int i = 0, len = aString.length(); i < len; i++) {
-                final char c = aString.charAt(i);
+            boolean isAllChinese = true;
+            for (int i = 0, len = realName.length(); i < len; i++) {
+                final char c = realName.charAt(i);
                 // Only characters in [0x4e00, 0x9fff) count as Chinese. For example, "张三" passes,
                 // while "Li" or a name containing a space fails.
                 if (c < 0x4e00 || c >= 0x9fff) {
-                    isAllChines = false;
+                    isAllChinese = false;
                     break;
                 }
             }
 
-            if (!isAllChines) {
+            if (!isAllChinese) {
                 postValidationError(bundle, msg, "姓名错误",
                         "您输入的银行卡持卡人姓名有误，请重新输入！", 3);
                 return false;
@@ -655,7 +653,7 @@ public class UserMessageAct extends Activity implements View.OnClickListener {
                     if (nResultTemp == 0) {// 发送短信成功
                         isNeedAuthcode = true;
                         hasSend = true;
-                        handler.sendEmptyMessage(MESSAGE_10_SECONDS_COUNTDOWN);
+                        handler.sendEmptyMessage(MESSAGE_AUTH_CODE_SENT);
                     } else {
                         handleAuthCodeFailure(nResultTemp);
                     }
@@ -684,7 +682,7 @@ public class UserMessageAct extends Activity implements View.OnClickListener {
         } else {
             hasSend = false;
             // run() executes the submission on the calling thread rather than starting a new one.
-            messageThead.run();
+            messageThread.run();
         }
     }
 
@@ -1124,11 +1122,9 @@ public class UserMessageAct extends Activity implements View.OnClickListener {
         final String message = dialogMessage;
         final String title = dialogTitle;
 
-        final String resultAndroidTemp = resultAndroid;
-
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(title).setMessage(message).setNeutralButton("确定",
-                    new ResultClickListener(UserMessageAct.this, resultAndroidTemp,
+                    new ResultClickListener(UserMessageAct.this, resultAndroid,
                             message)).setOnKeyListener(new UserMessageKeyListener(this)).setCancelable(false);
             showDialog(builder);
 
@@ -1160,7 +1156,6 @@ public class UserMessageAct extends Activity implements View.OnClickListener {
     // 根据号码过滤规则生成短信查询条件
     void buildSmsFilter(String validateFilter) {
 
-        String[] regexArray = new String[0];
         // Worked example: filter "95555,1065*888" puts "95555" in the plain list and "1065*888" in
         // the wildcard list. The selection becomes " ((address=?) or (address like ? and address
         // like ?)) and ((body like ?) or (body like ?)) and (type=?)". The arguments become 95555,
@@ -1216,10 +1211,9 @@ public class UserMessageAct extends Activity implements View.OnClickListener {
             }
             strSelectionBuffer
                     .append("(address like ? and address like ?)");
-            String[] regexValues = new String[2];
             // The limit of 2 splits only at the first '*'. For example, "a*b*c" gives prefix "a"
             // and suffix "b*c", matched as "a%" and "%b*c".
-            regexValues = wildcardRegex.get(i).split("\\*", 2);
+            String[] regexValues = wildcardRegex.get(i).split("\\*", 2);
             wildcardRegexValues.append(regexValues[0] + "%");
             wildcardRegexValues.append(",");
             wildcardRegexValues.append("%" + regexValues[1]);

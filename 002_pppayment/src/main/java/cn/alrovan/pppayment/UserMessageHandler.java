@@ -20,7 +20,7 @@ class UserMessageHandler extends Handler {
 
 	public void handleMessage(Message message) {
 		super.handleMessage(message);
-		int i;
+		int focusPosition;
 		Bundle bundle;
 		switch (message.what) {
 		case 110004:
@@ -28,8 +28,8 @@ class UserMessageHandler extends Handler {
 			activity.dialogTitle = bundle.getString("title");
 			activity.dialogMessage = bundle.getString("text");
 			// getInt returns 0 when "requestFocus" is absent.
-			i = bundle.getInt("requestFocus");
-			activity.setFocus(i);
+			focusPosition = bundle.getInt("requestFocus");
+			activity.setFocus(focusPosition);
 			activity.tool.handleFailure(activity, activity.alertDialog, activity.dialogTitle, activity.dialogMessage, false);
 			activity.progressDialog.dismiss();
 			break;
@@ -62,16 +62,16 @@ class UserMessageHandler extends Handler {
 			break;
 		case 110018:
 			bundle = message.getData();
-			String errorCode = bundle.getString("show_pay_card");
-			String cardInfo = bundle.getString("show_cardholedr_name");
+			String payCard = bundle.getString("show_pay_card");
+			String cardHolderName = bundle.getString("show_cardholedr_name");
 			Intent intent = new Intent();
 			Bundle data = new Bundle();
 			data.putSerializable("bundle_check_phone_requestMessage", activity.mSend);
 			data.putSerializable("bundle_check_phone_responseMessage", activity.mSignBack);
 			data.putSerializable("bundle_myAlrovan_errorMessageList", activity.mErrorMessage);
 			data.putString("cardindex", activity.mSignBack.getPostCode());
-			data.putString("show_pay_card", errorCode);
-			data.putString("show_cardholedr_name", cardInfo);
+			data.putString("show_pay_card", payCard);
+			data.putString("show_cardholedr_name", cardHolderName);
 			intent.putExtras(data);
 			// paymethod must parse as an integer, or Integer.valueOf throws. 1 asks for
 			// confirmation, 2 pays on a background thread, 3 and 4 open BankcardPayAct, and
@@ -114,8 +114,8 @@ class UserMessageHandler extends Handler {
 			bundle = message.getData();
 			// A missing "iResult" defaults to -1 and a missing "isShowAuth" to false.
 			int iResult = bundle.getInt("iResult", -1);
-			boolean result = bundle.getBoolean("isShowAuth", false);
-			activity.showResultDialog(iResult, result);
+			boolean isShowAuth = bundle.getBoolean("isShowAuth", false);
+			activity.showResultDialog(iResult, isShowAuth);
 			break;
 		case 110009:
 			if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
