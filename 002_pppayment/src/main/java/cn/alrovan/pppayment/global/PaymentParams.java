@@ -135,8 +135,8 @@ public class PaymentParams implements Serializable {
 		this.batchNo = batchno;
 	}
 
-	public void setTraceNo(String transno) {
-		this.traceNo = transno;
+	public void setTraceNo(String traceNo) {
+		this.traceNo = traceNo;
 	}
 
 	public void setTradeNo(String tradeNo) {

@@ -5,9 +5,9 @@ import android.content.DialogInterface.OnKeyListener;
 import android.view.KeyEvent;
 
 class SearchKeyBlocker implements OnKeyListener {
-	public boolean onKey(DialogInterface dialog, int i, KeyEvent keyevent) {
-		// 84 is KEYCODE_SEARCH; consume it so the dialog stays open
-		if (i == 84) {
+	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+		// Consume the search key so the dialog stays open
+		if (keyCode == KeyEvent.KEYCODE_SEARCH) {
 			return true;
 		} else {
 			// Returning false leaves every other key, including back, to the dialog's default

@@ -78,9 +78,9 @@ public class Tools {
 	
 	public boolean isNetworkAvailable(Context ctx) {  
 		ConnectivityManager	cm = (ConnectivityManager) ctx.getSystemService(ctx.CONNECTIVITY_SERVICE);
-		NetworkInfo	activityNInfo = cm.getActiveNetworkInfo();
+		NetworkInfo	networkInfo = cm.getActiveNetworkInfo();
 		// A null active network, meaning no connection at all, counts as unavailable.
-		if (activityNInfo != null && activityNInfo.isAvailable()){
+		if (networkInfo != null && networkInfo.isAvailable()){
 			return true;
 		} else {
 			return false;
@@ -113,8 +113,8 @@ public class Tools {
 		// This is the screen diagonal in inches. For example, 1280x800 at density 1.0 gives about
 		// 1509.4 / 160 ≈ 9.4, so "12"; 800x480 at density 1.5 gives about 933 / 240 ≈ 3.9, so
 		// "02".
-		double densityDpi  = Math.sqrt(Math.pow(dM.widthPixels, 2) + Math.pow(dM.heightPixels, 2))/(160*dM.density);
-		if (densityDpi > 6)
+		double diagonalInches  = Math.sqrt(Math.pow(dM.widthPixels, 2) + Math.pow(dM.heightPixels, 2))/(160*dM.density);
+		if (diagonalInches > 6)
 			return "12"; 
 		else
 			return "02";
@@ -150,14 +150,14 @@ public class Tools {
 			failBundle.putString("zsht_failed", errinfo);
 			failIntent.putExtras(failBundle);
 			failIntent.setClass(context, InitialAct.class);
-			((Activity) context).setResult(-2, failIntent);
+			((Activity) context).setResult(GlobalConfig.TM_PAY_RETCODE_FAILED, failIntent);
 			// CLEAR_TOP with SINGLE_TOP brings back the existing InitialAct and drops the
 			// activities above it instead of stacking a new one.
 			failIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |  Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			((Activity) context).startActivity(failIntent);
 		} else {
-			AlertDialog.Builder failtBuilder = new AlertDialog.Builder(context);
-			failtBuilder.setTitle(title).setMessage(errinfo).setNeutralButton("确定", new OnClickListener() {
+			AlertDialog.Builder failBuilder = new AlertDialog.Builder(context);
+			failBuilder.setTitle(title).setMessage(errinfo).setNeutralButton("确定", new OnClickListener() {
 						public void onClick(DialogInterface arg0, int arg1) {								
 						}
 			}).setOnKeyListener(new OnKeyListener() {
@@ -171,8 +171,8 @@ public class Tools {
 						return false;
 				}
 			}).setCancelable(false);
-    		AlertDialog failedialog = failtBuilder.create();
-    		failedialog.show();
+    		AlertDialog failDialog = failBuilder.create();
+    		failDialog.show();
 		}        	
     }
 	
@@ -549,7 +549,7 @@ public class Tools {
 	}
 	
 	private int checkIdCard(String idCard) {
-		String varifycode[] = {"1", "0", "x", "9", "8", "7", "6", "5", "4", "3", "2"};    
+		String verifyCodes[] = {"1", "0", "x", "9", "8", "7", "6", "5", "4", "3", "2"};    
         String wi[] = {"7", "9", "10", "5", "8", "4", "2", "1", "6", "3", "7", "9", "10", "5", "8", "4", "2"};    
         String Ai = "";  
         
@@ -573,7 +573,7 @@ public class Tools {
         	return -1;
         }
         
-        // checkCode=(身份证前17位(each*weight)累加和)%11的值所对应的varifycode数组的值
+        // checkCode=(身份证前17位(each*weight)累加和)%11的值所对应的verifyCodes数组的值
         int sigma = 0;
         int current = 0;
         for (int i = 0; i < 17; i++) {
@@ -582,16 +582,16 @@ public class Tools {
             current = a * w;
         	sigma += current;
         }
-        // The weighted sum mod 11 indexes varifycode. For example, a sum of 100 gives 100 % 11 =
+        // The weighted sum mod 11 indexes verifyCodes. For example, a sum of 100 gives 100 % 11 =
         // 1, so the check character is "0". An x matches in either case.
         int j = sigma % 11;
-        String checkCode = varifycode[j];
+        String checkCode = verifyCodes[j];
         // This is the full 18-character form: the first 17 characters plus the computed check
         // character.
-        String lastChar = String.valueOf(Ai + checkCode);
+        String fullIdCard = String.valueOf(Ai + checkCode);
         
         if (idCard.length() == 18) {  
-            if (!lastChar.equalsIgnoreCase(idCard))
+            if (!fullIdCard.equalsIgnoreCase(idCard))
                 return -1;
         }
         
@@ -601,7 +601,7 @@ public class Tools {
         Pattern p =  
             Pattern  
                     .compile("^((1[1-5])|(2[1-3])|(3[1-7])|(4[1-6])|(5[0-4])|(6[1-5])|71|(8[12])|91)\\d{4}(((19|20)\\d{2}(0[13-9]|1[012])(0[1-9]|[12]\\d|30))|((19|20)\\d{2}(0[13578]|1[02])31)|((19|20)\\d{2}02(0[1-9]|1\\d|2[0-8]))|((((19|20)([13579][26]|[2468][048]|0[48]))|2000)0229))\\d{3}(\\d|x)?$");  
-        Matcher m = p.matcher(lastChar);
+        Matcher m = p.matcher(fullIdCard);
         if (!m.matches()) {
         	return -1;
         }
@@ -771,7 +771,7 @@ public class Tools {
        return new DefaultHttpClient(mgr, params);
    }
 
-	public String postServer(String saveSerial) {
+	public String postServer(String transData) {
 		String result = "";
 		StringBuffer sb = null;		
 		try {
@@ -780,7 +780,7 @@ public class Tools {
 			// The form carries enc=1 and the serialized transaction in transdata, encoded as
 			// UTF-8.
 			params.add(new BasicNameValuePair("enc", "1"));
-			params.add(new BasicNameValuePair("transdata", saveSerial));
+			params.add(new BasicNameValuePair("transdata", transData));
 			post.setEntity(new UrlEncodedFormEntity(params, "utf-8"));
 			// Without a shared client it returns "" without sending anything.
 			if (GlobalConfig.httpClient == null)
@@ -889,19 +889,18 @@ public class Tools {
 
     /**
      * 加密算法
-     * @param arulus
+     * @param plainText
      * @return
      */
-    public String encryptToString(String arulus) {
+    public String encryptToString(String plainText) {
         // Mode 2 is passed to the native encryptor. Input uses the platform default charset, and
         // output is decoded as UTF-8.
-        int i = 2;
         String str = "";
-        byte[] data = arulus.getBytes();
+        byte[] data = plainText.getBytes();
         ResponseData resData = new ResponseData();
         // Preset so byteData is not null if the native call leaves it untouched.
         resData.byteData = new byte[0];
-        int tag = passwordEncrypt(data, i, resData);
+        int tag = passwordEncrypt(data, 2, resData);
         // Any nonzero native result yields "".
         if (tag == 0) {
             try {
@@ -957,19 +956,19 @@ public class Tools {
 
     /**
      * 取BASE64加密
-     * @param arulus
+     * @param bytes
      * @return
      */
-    public String toBase64String(byte[] arulus) {
+    public String toBase64String(byte[] bytes) {
         String str = "";
-        ResponseData reponseData = new ResponseData();
-        reponseData.byteData = new byte[0];
-        // A null arulus throws NullPointerException at arulus.length.
-        int tag = getBase64(arulus, arulus.length, reponseData);
+        ResponseData responseData = new ResponseData();
+        responseData.byteData = new byte[0];
+        // A null array throws NullPointerException at bytes.length.
+        int tag = getBase64(bytes, bytes.length, responseData);
         // Any nonzero native result yields "".
         if (tag == 0) {
             try {
-                str = new String(reponseData.byteData, "utf-8");
+                str = new String(responseData.byteData, "utf-8");
             } catch (UnsupportedEncodingException e) {
                 return "";
             }
@@ -978,10 +977,9 @@ public class Tools {
     }
 
     public Bitmap decodeBitmapFromStream(Context context, InputStream abiApkInputStream, long ln) {
-        byte[] data = null;
         // Expected layout: ln bytes skipped, a 4-byte big-endian length, then that many image
         // bytes.
-        data = readPrefixedBytes(context, abiApkInputStream, ln);
+        byte[] data = readPrefixedBytes(context, abiApkInputStream, ln);
         return data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
     }
 
@@ -1023,36 +1021,30 @@ public class Tools {
 
     // 请求初始化数据，失败返回“请求失败!”
     public String requestInitData() {
-        String s;
-        ResponseData reponseData = new ResponseData();
-        reponseData.byteData = new byte[0];
-        int tag = initialRequest(reponseData);
+        ResponseData responseData = new ResponseData();
+        responseData.byteData = new byte[0];
+        int tag = initialRequest(responseData);
         if (tag == 0) {
             try {
-                s = new String(reponseData.byteData, "utf-8");
-                return s;
+                return new String(responseData.byteData, "utf-8");
             } catch (UnsupportedEncodingException e) {
-                s = "请求失败!";
-                return s;
+                return "请求失败!";
             }
         }
-        s = "请求失败!";
-        return s;
+        return "请求失败!";
     }
 
     // 发送请求得到可解析字符串，失败返回“请求失败!”
     public String sendRequestData(Context context, String senddata) {
-        int tag = -1;
-        String requestDataString = "";
         // senddata is encoded with the platform default charset, while the reply is decoded as
         // UTF-8.
         byte[] requestDataByte = senddata.getBytes();
-        ResponseData reponseData = new ResponseData();
-        reponseData.byteData = new byte[0];
-        tag = sendRequest(requestDataByte, reponseData);
+        ResponseData responseData = new ResponseData();
+        responseData.byteData = new byte[0];
+        int tag = sendRequest(requestDataByte, responseData);
         if (tag == 0) {
             try {
-                return new String(reponseData.byteData, "utf-8");
+                return new String(responseData.byteData, "utf-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
                 return "请求失败!";
