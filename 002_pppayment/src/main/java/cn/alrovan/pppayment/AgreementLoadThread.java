@@ -25,14 +25,14 @@ class AgreementLoadThread extends Thread {
     super.run();
     final Tools tools = new Tools();
     StringBuffer textBuf = null;
-    InputStream isEncrypt = null;
+    InputStream encryptedStream = null;
     byte[] content = null;
     ByteArrayInputStream is = null;
     BufferedReader reader = null;
     InputStreamReader isr = null;
     try {
-      isEncrypt = tools.openEncryptedAsset(activity, "pp_payment_res.bin");
-      content = tools.readLengthPrefixed(activity, isEncrypt, 8358L);
+      encryptedStream = tools.openEncryptedAsset(activity, "pp_payment_res.bin");
+      content = tools.readLengthPrefixed(activity, encryptedStream, 8358L);
       is = new ByteArrayInputStream(content);
       isr = new InputStreamReader(is, "UTF-8");
       reader = new BufferedReader(isr, 10240);

@@ -67,11 +67,11 @@ class BankcardHandler extends Handler {
 		String dialogTitle = "错误";
 		String dialogMessage = null;
 		activity.responseMessage.getOrderTime();
-		// ca stays "-1" unless the error lookup supplies a resultCode. It is handed to the
+		// resultCode stays "-1" unless the error lookup supplies one. It is handed to the
 		// dialog's click listener.
-		String ca = "-1";
+		String resultCode = "-1";
 		if (i == 0) {
-			ca = "-1";
+			resultCode = "-1";
 			dialogTitle = "安全支付";
 			dialogMessage = "支付成功！";
 		} else if (i == -1) {
@@ -85,7 +85,7 @@ class BankcardHandler extends Handler {
 				if (dialogMessage == null || dialogMessage.equals("")) {
 					dialogMessage = activity.responseMessage.getOrderTime();
 				}
-				ca = activity.responseMessage.notifyData;
+				resultCode = activity.responseMessage.notifyData;
 			} else {
 				dialogTitle = "错误";
 				dialogMessage = activity.responseMessage.getOrderTime();
@@ -100,7 +100,7 @@ class BankcardHandler extends Handler {
 			dialogTitle = "错误";
 			dialogMessage = "请重新支付！";
 		}
-		ResultDialogClickListener resultDialogClickListener = new ResultDialogClickListener(this, ca, dialogMessage, dialogTitle);
+		ResultDialogClickListener resultDialogClickListener = new ResultDialogClickListener(this, resultCode, dialogMessage, dialogTitle);
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		// The dialog cannot be cancelled and its keys go to KeyBlockListener, so only the 确定
 		// button closes it.

@@ -77,9 +77,8 @@ public class BankcardPayAct extends Activity implements View.OnClickListener, On
 		this.setContentView(resId);
 		getWindow().setLayout(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		
-		Bundle bundle = new Bundle();
 		// The intent must carry extras; every read below dereferences this bundle.
-		bundle = this.getIntent().getExtras();
+		Bundle bundle = this.getIntent().getExtras();
 		//获取申请消息请求bean
 		requestMessage = (TransactionData) bundle.getSerializable("bundle_check_phone_requestMessage");
 		//获取申请信息请求结果响应bean
@@ -157,8 +156,8 @@ public class BankcardPayAct extends Activity implements View.OnClickListener, On
 		backView = (TextView) this.findViewById(backId);
 		
 		confirmButton = (Button)this.findViewById(confirmButtonId);
-		int key = Tools.getResourceId(this, "zsht_keyboardLayout", 1);
-		keyboardLayout = (RelativeLayout) this.findViewById(key);
+		int keyboardLayoutId = Tools.getResourceId(this, "zsht_keyboardLayout", 1);
+		keyboardLayout = (RelativeLayout) this.findViewById(keyboardLayoutId);
 		
 		int cbId = Tools.getResourceId(this, "zsht_cb_nextAuth", 1);
 		authCheckBox = (CheckBox) this.findViewById(cbId);

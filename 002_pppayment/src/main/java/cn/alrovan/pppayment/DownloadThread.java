@@ -44,10 +44,10 @@ class DownloadThread extends Thread {
         // Copies in 1 KB chunks until read returns -1. The target file is overwritten, not
         // appended to.
         final byte[] buf = new byte[1024];
-        int ch = is.read(buf);
-        while (ch != -1) {
-          fos.write(buf, 0, ch);
-          ch = is.read(buf);
+        int count = is.read(buf);
+        while (count != -1) {
+          fos.write(buf, 0, count);
+          count = is.read(buf);
         }
         is.close();
         fos.close();

@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import cn.alrovan.pppayment.global.GlobalConfig;
@@ -74,9 +75,8 @@ public class InitialAct
         RelativeLayout layout = new RelativeLayout(this);
         layout.setBackgroundColor(-1);
         setContentView(layout);
-        getWindow().setLayout(-1, -1);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.tools = new Tools();
-        new Bundle();
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             GlobalConfig.userAgent = extras.getString("zsht_bundle_orders");
@@ -194,7 +194,7 @@ public class InitialAct
     }
 
     final int registerPlugin() {
-        SharedPreferences settings = getSharedPreferences("app_plugin_PluginSetting", 0);
+        SharedPreferences settings = getSharedPreferences("app_plugin_PluginSetting", Context.MODE_PRIVATE);
         String str = settings.getString("version", "");
         if ((!str.equals("")) && (!this.deviceInfo.getMerchantId().equals(str))) {
             SharedPreferences.Editor editor = settings.edit();
@@ -256,10 +256,9 @@ public class InitialAct
 
     final int fetchCrl() {
         int i = 0;
-        String str = "";
         this.deviceInfo.setOpcode("540004");
         this.requestJson = String.format("{'opcode':'%s'}", new Object[]{this.deviceInfo.getOpcode()});
-        str = this.tools.sendTransData(this, this.requestJson);
+        String str = this.tools.sendTransData(this, this.requestJson);
         if ((str.equals("")) || (str.equals("请求失败!"))) {
             return -10;
         }
@@ -313,12 +312,11 @@ public class InitialAct
     }
 
     final int fetchSignature() {
-        String str = "";
         if (!this.tools.isNetworkAvailable(this)) {
             return -12;
         }
         GlobalConfig.httpClient = this.tools.createHttpClient();
-        str = this.tools.fetchInitialData();
+        String str = this.tools.fetchInitialData();
         if ((str.equals("")) || (str.equals("请求失败!"))) {
             return -10;
         }
@@ -372,12 +370,11 @@ public class InitialAct
     }
 
     final int queryOrder() {
-        String str = "";
         int i = 0;
         this.payResponse.setBankCode(GlobalConfig.userAgent);
         this.deviceInfo.setOpcode("260004");
         this.requestJson = String.format("{'opcode':'%s','orderno':'%s'}", new Object[]{this.deviceInfo.getOpcode(), this.payResponse.getBankCode()});
-        str = this.tools.sendTransData(this, this.requestJson);
+        String str = this.tools.sendTransData(this, this.requestJson);
         if ((str.equals("")) || (str.equals("请求失败!"))) {
             return -10;
         }
@@ -416,7 +413,7 @@ public class InitialAct
                 assetPath = "so/mips/alrovan_pp_payment";
             }
             try {
-                FileOutputStream outputStream = openFileOutput("libpaypalm_pp_payment.so", 0);
+                FileOutputStream outputStream = openFileOutput("libpaypalm_pp_payment.so", Context.MODE_PRIVATE);
                 InputStream inputStream = null;
                 try {
                     inputStream = getAssets().open(assetPath);
@@ -454,8 +451,8 @@ public class InitialAct
         new DownloadThread(this, url, savePath).start();
     }
 
-    void postStatus(String message, boolean success) {
-        this.uiHandler.post(new InstallRunnable(this, success, message));
+    void postStatus(String apkPath, boolean success) {
+        this.uiHandler.post(new InstallRunnable(this, success, apkPath));
     }
 
     final void showErrorDialog(final String apkPath, final String title, final String message) {
@@ -485,7 +482,7 @@ public class InitialAct
             e.printStackTrace();
         }
         Intent intent = new Intent("android.intent.action.VIEW");
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setDataAndType(Uri.parse("file://" + apkPath), "application/vnd.android.package-archive");
         startActivity(intent);
     }
@@ -523,7 +520,7 @@ public class InitialAct
                 int k = 0;
                 while (k < childCount) {
                     Node node = children.item(k);
-                    if (node.getNodeType() == 1) {
+                    if (node.getNodeType() == Node.ELEMENT_NODE) {
                         String value = node.getAttributes().getNamedItem("data").getNodeValue();
                         if (node.getNodeName().equals("address")) {
                             GlobalConfig.serverUrl = value.trim();
@@ -587,20 +584,18 @@ public class InitialAct
     // Reads the signing certificate of an APK file (the PackageParser(String) constructor the
     // hidden API offered is gone from current platforms, so the archive info is asked for instead).
     private String getApkSignature(String apkPath) {
-        String str = null;
         try {
             PackageInfo archiveInfo = getPackageManager().getPackageArchiveInfo(apkPath, PackageManager.GET_SIGNATURES);
             return archiveInfo.signatures[0].toCharsString();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return str;
+        return null;
     }
 
     private String getHostSignature() {
         try {
-            String signature = getPackageManager().getPackageInfo(getPackageName(), 64).signatures[0].toCharsString();
-            return signature;
+            return getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_SIGNATURES).signatures[0].toCharsString();
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -13,7 +13,6 @@ class InitialCheckThread extends Thread {
 
   @Override
   public void run() {
-    int status = 0;
     // prepare() runs on this worker thread. Its result reaches loadHandler only while loading;
     // otherwise the activity ends with -2 and a retry message.
     final int result = activity.prepare();

@@ -18,10 +18,10 @@ class LibraryLoadThread extends Thread {
   int attempt = 0;
   final InitialAct activity;
 
-  public LibraryLoadThread(final InitialAct act, final int n) {
+  public LibraryLoadThread(final InitialAct act, final int layoutResId) {
     super();
     activity = act;
-    attempt = n;
+    attempt = layoutResId;
   }
 
   @Override

@@ -10,17 +10,17 @@ class ResultClickListener implements android.content.DialogInterface.OnClickList
 	private final String resultCode;// 返回码
 	private final String errorMessage;// 报错信息
 
-	ResultClickListener(UserMessageAct activity, String s, String s1) {
+	ResultClickListener(UserMessageAct activity, String resultCode, String errorMessage) {
 		this.activity = activity;
-		resultCode = s;
-		errorMessage = s1;
+		this.resultCode = resultCode;
+		this.errorMessage = errorMessage;
 	}
 
 	/**
 	 * resultCode must not be null. "-1" ends the flow: the error text goes back to InitialAct
 	 * under "zsht_failed", and this activity's result is set to -2.
 	 */
-	public void onClick(DialogInterface dialog, int i) {
+	public void onClick(DialogInterface dialog, int which) {
 		if (resultCode.equals("-1")) {
 			Intent intent = new Intent("intent.action.result.failed");
 			Bundle bundle = new Bundle();
@@ -28,7 +28,7 @@ class ResultClickListener implements android.content.DialogInterface.OnClickList
 			intent.putExtras(bundle);
 			intent.setClass(activity, InitialAct.class);
 			activity.setResult(-2, intent);
-			intent.setFlags(603979776);
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			dialog.dismiss();
 			activity.startActivity(intent);
 		} else {
@@ -54,12 +54,12 @@ class ResultClickListener implements android.content.DialogInterface.OnClickList
 			} else if (responseCode.equals("2P5025")) {
 				activity.cardVerified = true;
 				// 第一个标记为'1'的位置对应需要重新输入的字段
-				String s = activity.mSignBack.getReserved();
+				String fieldFlags = activity.mSignBack.getReserved();
 				// Only the first '1' counts, because the outer break stops the loop. For example,
 				// "0010" focuses the real name field. Positions past 3 fall back to the card
 				// number field. An empty string, or one with no '1', leaves focus unchanged.
-				for (int index = 0, length = s.length(); index < length; index++) {
-					if (s.charAt(index) != '1') {
+				for (int index = 0, length = fieldFlags.length(); index < length; index++) {
+					if (fieldFlags.charAt(index) != '1') {
 						continue;
 					}
 					switch (index) {

@@ -5,18 +5,18 @@ import android.content.DialogInterface;
 class RetryClickListener implements android.content.DialogInterface.OnClickListener {
 
 	final InitialAct activity;
-	private final String errorCode;
+	private final String apkPath;
 
-	RetryClickListener(InitialAct activity, String errorCode) {
+	RetryClickListener(InitialAct activity, String apkPath) {
 		this.activity = activity;
-		this.errorCode = errorCode;
+		this.apkPath = apkPath;
 	}
 
 	/**
-	 * The file for this error code is removed before loading restarts.
+	 * The file at apkPath is removed before loading restarts.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
-		activity.removeFile(errorCode);
+		activity.removeFile(apkPath);
 		activity.startLoading();
 	}
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -16,7 +17,7 @@ public class SuccessAct extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(Tools.getResourceId(this, "zsht_success_page", 2));
-        getWindow().setLayout(-1, -1);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.paymentInfo = (PaymentParams) getIntent().getExtras().getSerializable("bundle_check_phone_responseMessage");
         Button successButton = (Button) findViewById(Tools.getResourceId(this, "zsht_bt_success", 1));
         TextView successMessage = (TextView) findViewById(Tools.getResourceId(this, "zsht_tv_success_pointout", 1));
@@ -36,7 +37,7 @@ public class SuccessAct extends Activity {
         switch (event.getKeyCode()) {
             default:
                 return super.onKeyDown(keyCode, event);
-            case 4:
+            case KeyEvent.KEYCODE_BACK:
         }
         returnResult();
         return true;
@@ -49,7 +50,7 @@ public class SuccessAct extends Activity {
         intent.putExtras(bundle);
         intent.setClass(this, InitialAct.class);
         setResult(1, intent);
-        intent.setFlags(603979776);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);
     }
 }

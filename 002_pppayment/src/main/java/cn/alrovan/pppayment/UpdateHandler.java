@@ -19,7 +19,7 @@ class UpdateHandler extends Handler {
 		switch (message.what) {
 		// -7 and any unknown code show the same "update check failed" toast.
 		case -7: {
-			Toast.makeText(activity, desc, 0).show();
+			Toast.makeText(activity, desc, Toast.LENGTH_SHORT).show();
 			break;
 		}
 		case 10: {
@@ -54,7 +54,7 @@ class UpdateHandler extends Handler {
 			break;
 		}
 		default: {
-			Toast.makeText(activity, desc, 0).show();
+			Toast.makeText(activity, desc, Toast.LENGTH_SHORT).show();
 			break;
 		}
 		}
