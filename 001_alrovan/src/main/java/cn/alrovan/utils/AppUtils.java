@@ -228,8 +228,7 @@ public class AppUtils {
 			// 获取packagemanager的实例
 			PackageManager packageManager = context.getPackageManager();
 			packInfo = packageManager.getPackageInfo("cn.pp.wallet", 0);
-			String version = packInfo.versionName;
-			return version;
+			return packInfo.versionName;
 		} catch (Exception e) {
 			Logger.i("AppUtils.java", "---getVersionName e:" + e);
 			return null;
@@ -243,8 +242,7 @@ public class AppUtils {
 			// 获取packagemanager的实例
 			PackageManager packageManager = context.getPackageManager();
 			packInfo = packageManager.getPackageInfo("cn.pp.wallet", 0);
-			int version = packInfo.versionCode;
-			return version;
+			return packInfo.versionCode;
 		} catch (Exception e) {
 			System.out.println("---getVersionCode-e=" + e);
 			return -1;
@@ -531,21 +529,21 @@ public class AppUtils {
 			prefix = idcard.substring(0, 17);
 		} else if (idcard.length() == 15) {
 			prefix = idcard.substring(0, 6);
-			String year = idcard.substring(6, 15);
-			prefix += "19" + year;
+			String rest = idcard.substring(6, 15);
+			prefix += "19" + rest;
 		}
 
 		if (!isNumeric(prefix)) {
 			return false;
 		}
 
-		int index = 0;
+		int sum = 0;
 		// 取出本体码
 		for (int i = 0; i < 17; i++) {
-			index += Integer.parseInt(String.valueOf(prefix.charAt(i))) * Integer.parseInt(weight[i]);
+			sum += Integer.parseInt(String.valueOf(prefix.charAt(i))) * Integer.parseInt(weight[i]);
 		}
 
-		String code = verifyCode[index % 11];
+		String code = verifyCode[sum % 11];
 		String checkCode = prefix + code;
 
 		if (idcard.length() == 18) {
@@ -616,8 +614,7 @@ public class AppUtils {
 	 * @return
 	 */
 	public static String getDeviceModel() {
-		String deviceModel = Build.MANUFACTURER + " " + Build.MODEL;
-		return deviceModel;
+		return Build.MANUFACTURER + " " + Build.MODEL;
 	}
 
 	public static int parseBracketNumber(String description) {
@@ -750,8 +747,7 @@ public class AppUtils {
 		}
 		dblAmount = Double.parseDouble(amount) / 100;
 		DecimalFormat df = new DecimalFormat("0.00");
-		String formattedAmount = df.format(dblAmount);
-		return formattedAmount;
+		return df.format(dblAmount);
 	}
 
 	public static byte[] readAllBytes(InputStream is) throws IOException {
@@ -1113,8 +1109,8 @@ public class AppUtils {
 	 */
 	public static String getParentPath(String fullPath) {
 		String path = null;
-		int dot = fullPath.lastIndexOf("/");
-		path = fullPath.substring(0, dot + 1);
+		int slash = fullPath.lastIndexOf("/");
+		path = fullPath.substring(0, slash + 1);
 		return path;
 	}
 
@@ -1189,13 +1185,11 @@ public class AppUtils {
 	}
 
 	public static List getShareActivities(Context context) {
-		List resList = new ArrayList();
 		Intent baseIntent = new Intent(Intent.ACTION_SEND, null);
 		baseIntent.addCategory(Intent.CATEGORY_DEFAULT);
 		baseIntent.setType("text/plain");
 		PackageManager pm = context.getPackageManager();
-		resList = pm.queryIntentActivities(baseIntent, 0);
-		return resList;
+		return pm.queryIntentActivities(baseIntent, 0);
 	}
 
 	/**

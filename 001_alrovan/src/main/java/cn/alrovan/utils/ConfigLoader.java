@@ -78,7 +78,7 @@ public class ConfigLoader {
 	 * Returns 0 on success and -2 on any failure. Both passes read the first resource whose name
 	 * contains "_bin", so at least one must exist.
 	 */
-	public int loadConfiguration(Context contex) {
+	public int loadConfiguration(Context context) {
 		InputStream inputStream = null;
 		HashMap configMap = null;
 		try {
@@ -86,7 +86,7 @@ public class ConfigLoader {
 					.findResourcesContaining("_bin");
 
 			// The first pass reads the block at offset 8358 for the key/value map.
-			InputStream shellStream = decryptResource(contex, resourceNames[0]);
+			InputStream shellStream = decryptResource(context, resourceNames[0]);
 			if (shellStream == null) {
 				return -2;
 			}
@@ -102,7 +102,7 @@ public class ConfigLoader {
 			productInfo.setSignature((String) configMap.get("client_id"));
 			// Decrypted a second time because readLengthPrefixedBytes closes the stream it reads.
 			// This pass reads the block at offset 0.
-			shellStream = decryptResource(contex, resourceNames[0]);
+			shellStream = decryptResource(context, resourceNames[0]);
 			byte[] xml= readLengthPrefixedBytes(shellStream, 0);
 			
 			 inputStream=new ByteArrayInputStream(xml);
@@ -176,8 +176,8 @@ public class ConfigLoader {
 		XmlResponseHandler handler = new XmlResponseHandler();
 		try {
 			SAXParserFactory factory = SAXParserFactory.newInstance();
-			SAXParser Parser = factory.newSAXParser();
-			XMLReader xmlReader = Parser.getXMLReader();
+			SAXParser parser = factory.newSAXParser();
+			XMLReader xmlReader = parser.getXMLReader();
 			xmlReader.setContentHandler(handler);
 			InputSource inputSource = new InputSource(new StringReader(
 					xmlText));
@@ -204,10 +204,8 @@ public class ConfigLoader {
 		int i = new InitApp(context,	null).resDecrypt(context, encryptedBytes, encryptedBytes.length, responseData);
 		Logger.error("InitApp", "decryptInputStream -->> resDecrypt=" + i);
 		if (i == 0) {
-			ByteArrayInputStream decryptedStream = new ByteArrayInputStream(
+			return new ByteArrayInputStream(
 					responseData.byteData);
-
-			return decryptedStream;
 		}
 		return null;
 	}
@@ -244,8 +242,8 @@ public class ConfigLoader {
 			NodeList entries = map.getChildNodes();
 			for (int j = 0; j < entries.getLength(); j++) {
 				Node entry = entries.item(j);
-				// 1 is the DOM element node type; text and comment nodes are skipped.
-				if (entry.getNodeType() != 1)
+				// Text and comment nodes are skipped.
+				if (entry.getNodeType() != Node.ELEMENT_NODE)
 					continue;
 				Node d = entry.getAttributes().getNamedItem("data");
 				String dataValue = d.getNodeValue();

@@ -68,8 +68,7 @@ class HttpPostRunnable implements Runnable {
 
 			String content = payload.toString();
 			Logger.verbose("SendUserActionUtils", path + "-> request:" + content);
-			StringBuffer sb2;
-			sb2 = new StringBuffer("");
+			StringBuffer responseBody = new StringBuffer("");
 			// Order matters: the JSON is URL-encoded as UTF-8 first, then encrypted, then sent as
 			// the single field "transdata".
 			content = URLEncoder.encode(content, "UTF-8");
@@ -85,7 +84,7 @@ class HttpPostRunnable implements Runnable {
 			bufr = new BufferedReader(isr);
 			String str;
 			while ((str = bufr.readLine()) != null) {
-				sb2.append(new String(str.getBytes(), "utf-8"));
+				responseBody.append(new String(str.getBytes(), "utf-8"));
 			}
 			bufr.close();
 
@@ -94,10 +93,10 @@ class HttpPostRunnable implements Runnable {
 
 			String json = null;
 
-			if (sb2 != null) {
+			if (responseBody != null) {
 				// The response body is decrypted before it is parsed as JSON; any failure falls
 				// through to the silent catches.
-				json = AppUtils.decryptString(sb2.toString());
+				json = AppUtils.decryptString(responseBody.toString());
 				JSONObject jsonObject = new JSONObject(json);
 				Logger.verbose("SendUserActionUtils", path + "-> response:" + jsonObject);
 				if (TextUtils.equals(jsonObject.getString("tranresult"),

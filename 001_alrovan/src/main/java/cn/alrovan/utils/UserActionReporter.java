@@ -42,18 +42,16 @@ public class UserActionReporter {
 	 * 对用户操作的信息收集后进行发送
 	 */
 	public void sendUserAction() {
-		Object lastPageName = null;
-		String gameName = "";
 		Logger.verbose(TAG, "will sendUserAction");
 
 		TransResult productInfo = (TransResult) PaymentState.tradeCache
 				.get("product_info");
 		PackageManager pm = context.getPackageManager();
-		gameName = pm.getApplicationLabel(context.getApplicationInfo())
+		String gameName = pm.getApplicationLabel(context.getApplicationInfo())
 				.toString();
 
 		Object visitList = PaymentState.resultCache.get("vistedPage");
-		lastPageName = PaymentState.resultCache.get("lastPageName");
+		Object lastPageName = PaymentState.resultCache.get("lastPageName");
 		// Stamps the last page with pageout "0" and the current time as its leave time before the
 		// list is serialised.
 		if (null != lastPageName) {
@@ -127,16 +125,14 @@ public class UserActionReporter {
 			Logger.verbose(TAG, "will checkUploadLargeData");
 
 			String exitInAppStr = "-1";
-			String exitTimeStr = "0";
 			long diffTime = 0;
 
-			exitTimeStr = preferences.getString("exitTime", "0");
+			String exitTimeStr = preferences.getString("exitTime", "0");
 			long exitTimeInLong = Long.parseLong(exitTimeStr);
-			long timeOut = sessionTimeoutMillis;
 			Logger.verbose(TAG, exitTimeInLong+"|"+System.currentTimeMillis());
 			diffTime = System.currentTimeMillis() - exitTimeInLong;
 			// 退出时间差大于session或"0"时间超时
-			if (diffTime >= timeOut || exitTimeInLong == 0) {
+			if (diffTime >= sessionTimeoutMillis || exitTimeInLong == 0) {
 				exitInAppStr = preferences.getString("exitApp", "-1");
 				Logger.verbose(TAG, "will save ea to 1" + exitInAppStr);
 				preferences.edit().putString("exitApp", "1").commit();
@@ -151,11 +147,11 @@ public class UserActionReporter {
 	}
 
 	/**
-	 * useName is appended directly to server to form the URL.
+	 * path is appended directly to server to form the URL.
 	 */
 	private static void postJsonAsync(String server, JSONObject json,
-			Handler handler, String useName) {
-		new Thread(new HttpPostRunnable(handler, server, useName, json))
+			Handler handler, String path) {
+		new Thread(new HttpPostRunnable(handler, server, path, json))
 				.start();
 	}
 

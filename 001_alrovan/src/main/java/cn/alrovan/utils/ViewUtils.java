@@ -119,8 +119,7 @@ public class ViewUtils {
 	public static void hideKeyboard(Context context, IBinder windowToken) {
 		InputMethodManager imm = (InputMethodManager) context
 				.getSystemService("input_method");
-		// 2 is HIDE_NOT_ALWAYS.
-		imm.hideSoftInputFromWindow(windowToken, 2);
+		imm.hideSoftInputFromWindow(windowToken, InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
 	/**
@@ -139,7 +138,6 @@ public class ViewUtils {
 	 */
 	public static SpannableStringBuilder createColoredTextWithContext(
 			Context context, int start, int end, String text, int color) {
-		Object span = null;
 		return createColoredText(text, start, end, color);
 	}
 	
@@ -147,7 +145,7 @@ public class ViewUtils {
 	 * Draws "¥" plus the price in white 50px text, with its baseline at (w − w/7, h − h/15).
 	 * Example: a 700×300 bitmap gives (600, 280). Text wider than w/7 runs past the right edge.
 	 */
-	public static Bitmap drawPriceOnBitmap(int backGw,int backGh, Bitmap backG, String PriceInt){
+	public static Bitmap drawPriceOnBitmap(int backGw,int backGh, Bitmap backG, String price){
 		Paint paintScreen = new Paint();
 		Bitmap replaceImg = Bitmap.createBitmap(backGw, backGh, Bitmap.Config.ARGB_8888);
 
@@ -160,13 +158,13 @@ public class ViewUtils {
 		paint.setTextSize(50);
 		// 设置文字的颜色
 		paint.setColor(Color.WHITE);
-	    PriceInt="¥"+PriceInt;
+	    price="¥"+price;
 	    Paint mPaint = new Paint();
 	    Rect mBounds = new Rect();
-	    mPaint.getTextBounds(PriceInt, 0, 1, mBounds);
+	    mPaint.getTextBounds(price, 0, 1, mBounds);
         final int mWidth = mBounds.width();
         final int mHeight = mBounds.height();
-		rcanvas.drawText(PriceInt, backGw - backGw / 7, backGh - backGh/15, paint);
+		rcanvas.drawText(price, backGw - backGw / 7, backGh - backGh/15, paint);
 		return replaceImg;
 	}
 	/**
@@ -183,8 +181,7 @@ public class ViewUtils {
 	    view.layout(0, 0, view.getMeasuredWidth(),view.getMeasuredHeight());  //根据每层的嵌套结构计算
 	     
 	    view.buildDrawingCache();  
-	    Bitmap bitmap = view.getDrawingCache();
-	    return bitmap;
+	    return view.getDrawingCache();
 	}
 	
 	 public static Bitmap captureViewBitmap(View view){ 
@@ -200,8 +197,8 @@ public class ViewUtils {
 	        int color = view.getDrawingCacheBackgroundColor(); 
 	        // The cache background is set to transparent; the old cache is destroyed if its
 	        // background differed, so the rebuild uses the new one.
-	        view.setDrawingCacheBackgroundColor(0x000); 
-	        if (color != 0x000) { 
+	        view.setDrawingCacheBackgroundColor(Color.TRANSPARENT); 
+	        if (color != Color.TRANSPARENT) { 
 	            view.destroyDrawingCache();         
 	        } 
 	        view.buildDrawingCache(); 
@@ -239,12 +236,12 @@ public class ViewUtils {
 	public static int getScreenWidth(Context context) {
 		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
-		return (int) display.getWidth();
+		return display.getWidth();
 	}
 
 	public static int getScreenHeight(Context context) {
 		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
-		return (int) display.getHeight();
+		return display.getHeight();
 	}
 }

@@ -47,8 +47,7 @@ public class XmlResponseHandler extends DefaultHandler {
 
 			// The item's code comes from its "code" attribute and is null when that attribute is
 			// absent.
-			String tmp = attr.getValue("code");
-			currentItem.code = tmp;
+			currentItem.code = attr.getValue("code");
 		}
 		elementStack.push(qualifiedName);
 	}
