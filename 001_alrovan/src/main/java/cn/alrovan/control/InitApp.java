@@ -232,7 +232,6 @@ public class InitApp implements ReceiveData {
 	 * 读取配置文件数据到appResource，成功返回0，失败返回-2
 	 */
 	public int loadConfiguration() {
-		InputStream is = null;
 		HashMap configuration = null;
 		try {
 			InputStream configIS = decryptConfigStream(context);
@@ -404,22 +403,21 @@ public class InitApp implements ReceiveData {
 	public native int resDecrypt(Context context, byte[] src, int srcLen,
 			ResponseData rsData);
 
-	private void requestConfigQuery() {
+	private void requestOrderQuery() {
 		Logger.debug("", "initConfigQuery -->> ");
-		PaymentOrderCmd bqc = new PaymentOrderCmd("init");
-		NetEngine.submit(context,bqc, this,false);
+		PaymentOrderCmd orderQuery = new PaymentOrderCmd("init");
+		NetEngine.submit(context,orderQuery, this,false);
 	}
 
 	@Override
 	public void onSuccess(Cmd response) {
 
 		Logger.debug("InitApp", "---responseCallBack---cmd >>> " + response);
-		Cmd cmd = response;
 		// A KeyExchange success starts the init query. A PaymentOrderCmd success is forwarded
 		// unless the one-shot skip flag is set. Other command types are ignored.
-		if (cmd instanceof KeyExchange) {
-				requestConfigQuery();
-		} else if (cmd instanceof PaymentOrderCmd) {
+		if (response instanceof KeyExchange) {
+				requestOrderQuery();
+		} else if (response instanceof PaymentOrderCmd) {
 			if(skipNextResponse)
 			{
 				skipNextResponse=false;
