@@ -61,16 +61,16 @@ public class HttpNetConnection implements Runnable {
 		return instance;
 	}
 
-	public void setUrl(String Url) {
-		url = Url;
+	public void setUrl(String url) {
+		this.url = url;
 	}
 
 	public String getUrl() {
 		return url;
 	}
 
-	public void setAgency(boolean j) {
-		agency = j;
+	public void setAgency(boolean agency) {
+		this.agency = agency;
 	}
 
 	public String getAuthToken() {
@@ -87,13 +87,13 @@ public class HttpNetConnection implements Runnable {
 	 */
 	@Override
 	public void run() {
-		String response = null;
+		String result = null;
 		try {
 			Logger.debug("---test", "---run--before-connect");
-			response = post(url, data);
+			result = post(url, data);
 			Logger.debug("---test", "---run--after-connect");
 			Message msg = Message.obtain();
-			msg.obj = response;
+			msg.obj = result;
 			successHandler.sendMessage(msg);
 		} catch (Exception e) {
 			disconnect();
@@ -135,11 +135,11 @@ public class HttpNetConnection implements Runnable {
 				buffer.write(bt, 0, size);
 			}
 
-			String tempStr = connection.getHeaderField("Set-Cookie");
-			Logger.debug("---test", "--***  cookie:" + (tempStr != null ? "***" : null));
-			if (tempStr != null) {
+			String cookie = connection.getHeaderField("Set-Cookie");
+			Logger.debug("---test", "--***  cookie:" + (cookie != null ? "***" : null));
+			if (cookie != null) {
 				Logger.error(TAG, "Set-Cookie : ***");
-				sessionCookie = tempStr;
+				sessionCookie = cookie;
 			}
 
 			if (connection.getResponseCode() != 200) {
@@ -181,26 +181,26 @@ public class HttpNetConnection implements Runnable {
 
 	public HttpURLConnection openConnection(String urlStr) throws IOException,
 			KeyManagementException, NoSuchAlgorithmException {
-		HttpURLConnection mConn;
+		HttpURLConnection conn;
 		URL url = new URL(urlStr);
 
 		// https uses the platform's certificate and host name checks
 		if (url.getProtocol().toLowerCase().equals("https")) {
-			mConn = (HttpsURLConnection) url.openConnection();
+			conn = (HttpsURLConnection) url.openConnection();
 		} else {
-			mConn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 		}
 
-		mConn.setConnectTimeout(TIMEOUT_MS);
-		mConn.setReadTimeout(TIMEOUT_MS);
+		conn.setConnectTimeout(TIMEOUT_MS);
+		conn.setReadTimeout(TIMEOUT_MS);
 		Logger.debug("---test", "--*** send cookie:" + (sessionCookie != null ? "***" : null));
 		if (sessionCookie != null) {
-			mConn.setRequestProperty("Cookie", sessionCookie);
+			conn.setRequestProperty("Cookie", sessionCookie);
 		}
 
-		mConn.setDoOutput(true);
+		conn.setDoOutput(true);
 
-		return mConn;
+		return conn;
 	}
 
 	Handler successHandler = new Handler() {

@@ -135,14 +135,14 @@ public class HttpTransport {
 		Header[] headers = res.getHeaders("Set-Cookie");
 		if(headers==null)
 			return;
-		String sessionId = "";
+		String cookies = "";
 		for (int i = 0; i < headers.length; i++) {
 			String value = headers[i].getValue();
 			int end = value.indexOf(";");
-			String start = end >= 0 ? value.substring(0, end) : value;
-			sessionId += start + ";";
+			String nameValue = end >= 0 ? value.substring(0, end) : value;
+			cookies += nameValue + ";";
 			Logger.verbose(TAG, "sendData -->> sessionId=***");
-			cookie = sessionId;
+			cookie = cookies;
 
 		}
 

@@ -46,21 +46,21 @@ public class NetEngine {
 	public static int submit(Context context, Cmd cmd, ReceiveData listener,
 			boolean showDialog) {
 
-		NetRequestItem critem = new NetRequestItem(context, nextRequestId,
+		NetRequestItem item = new NetRequestItem(context, nextRequestId,
 				PaymentGlobalConfig.pendingPayPassword, cmd, listener, false,
 				isTestMode, showDialog);
 
-		requests.put(nextRequestId, critem);
-		critem.start(executor);
+		requests.put(nextRequestId, item);
+		item.start(executor);
 
 		return nextRequestId++;
 	}
 
 	public static void cancel(int requestId) {
-		NetRequestItem critem = requests.get(requestId);
+		NetRequestItem item = requests.get(requestId);
 
-		if (critem != null) {
-			critem.cancel();
+		if (item != null) {
+			item.cancel();
 		}
 
 		requests.remove(requestId);

@@ -93,7 +93,7 @@ public class NetRequestItem {
 
 	}
 
-	public void onConnectError(String ex) {
+	public void onConnectError(String message) {
 		PaymentGlobalConfig.isDebugMode = false;
 		cmd.setResultInfo("当前网络异常");
 		cmd.setResultCode("990001");

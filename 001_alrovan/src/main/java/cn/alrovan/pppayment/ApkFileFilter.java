@@ -8,7 +8,7 @@ import java.io.FilenameFilter;
  */
 public class ApkFileFilter implements FilenameFilter {
 
-    public boolean accept(File file, String name) {
+    public boolean accept(File dir, String name) {
         if (name.endsWith("apk") && (!name.equals("res_apk"))) {
             return true;
         }

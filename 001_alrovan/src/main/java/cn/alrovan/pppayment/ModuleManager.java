@@ -338,18 +338,18 @@ public class ModuleManager {
      * @return list of payment method classes
      */
     public static List getPaymentClasses() {
-        List physicalPaymentClasses = new ArrayList();
+        List paymentClasses = new ArrayList();
         for (PluginModule module : modules) {
             if (module.getLevel() >= PluginModule.TYPE_PLUGIN && module.loadedByActivity) {
                 IPPPluginInfo plugInfo = module.getPluginInfo();
                 Class clazz = plugInfo.getPayMethodClass();
                 if (clazz != null) {
                     Logger.info("paymethod", "add from " + module.getFile().getName());
-                    physicalPaymentClasses.add(clazz);
+                    paymentClasses.add(clazz);
                 }
             }
         }
-        return physicalPaymentClasses;
+        return paymentClasses;
     }
 
     public static AssetManager getAssetManagerFor(Class caller) {
@@ -386,10 +386,10 @@ public class ModuleManager {
         for (PluginModule module : modules) {
             if (module.getLevel() != PluginModule.TYPE_RES && module.loadedByActivity) {
 
-                Class[] baseClasses = module.getPluginInfo().getBaseActivities();
+                Class[] baseActivities = module.getPluginInfo().getBaseActivities();
 
-                if (baseClasses != null && baseClasses.length > 0) {
-                    for (Class clazz : baseClasses) {
+                if (baseActivities != null && baseActivities.length > 0) {
+                    for (Class clazz : baseActivities) {
                         if (clazz.equals(caller)) {
                             return module.createResources(context, resources);
                         }

@@ -171,7 +171,7 @@ public class PPPayActivity extends Activity {
 					"mWindowManager");
 			ReflectUtils.copyFieldValue(Activity.class, this, targetActivity,
 					"mCurrentConfig");
-			targetActivity.setTheme(16973829);
+			targetActivity.setTheme(android.R.style.Theme);
 			// onCreate is looked up from the target class through its superclasses, so an
 			// inherited one runs too.
 			ReflectUtils.invokeMethodInHierarchy(targetClass, targetActivity, "onCreate",

@@ -149,11 +149,9 @@ public class PluginModule {
             createAssets();
 
             Logger.info("getResources", "return " + this.apkFile.getName());
-            Resources res = (Resources)ReflectUtils.createInstanceWithArgs(Resources.class,
+            return (Resources)ReflectUtils.createInstanceWithArgs(Resources.class,
                     new Class[]{assets.getClass(), baseResources.getDisplayMetrics().getClass(), baseResources.getConfiguration().getClass()},
                     new Object[]{assets, baseResources.getDisplayMetrics(), baseResources.getConfiguration()});
-
-            return res;
         } catch (Exception e) {
             Logger.error("getResources failed", this.apkFile.getName());
         }
@@ -163,12 +161,12 @@ public class PluginModule {
 
     private void injectClassLoader(Context context, ClassLoader loader) {
         try {
-            Object mMainThread = ReflectUtils.getFieldValue(Activity.class, context, "mMainThread");
-            Object mPackages = ReflectUtils.getFieldValue(mMainThread.getClass(), mMainThread, "mPackages");
+            Object mainThread = ReflectUtils.getFieldValue(Activity.class, context, "mMainThread");
+            Object packages = ReflectUtils.getFieldValue(mainThread.getClass(), mainThread, "mPackages");
             String packageName = context.getApplicationInfo().packageName;
-            Object wrActivity = ((Map)mPackages).get(packageName);
-            Object mActivity = ((WeakReference)wrActivity).get();
-            ReflectUtils.setFieldValue(mActivity.getClass(), mActivity, "mClassLoader", loader);
+            Object loadedApkRef = ((Map)packages).get(packageName);
+            Object loadedApk = ((WeakReference)loadedApkRef).get();
+            ReflectUtils.setFieldValue(loadedApk.getClass(), loadedApk, "mClassLoader", loader);
         } catch (Exception e) {
             Logger.error("setAPKClassLoader", this.apkFile.getName());
         }

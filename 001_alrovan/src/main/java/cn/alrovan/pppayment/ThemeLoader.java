@@ -143,8 +143,7 @@ public class ThemeLoader {
 		if(v!=null&&v instanceof String){
 			try{
 			String s = (String) v;
-			int color = Color.parseColor(s);
-			return color;
+			return Color.parseColor(s);
 			}catch (Exception e) {}
 		}
 		return 0;

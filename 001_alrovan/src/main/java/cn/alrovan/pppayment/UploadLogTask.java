@@ -74,9 +74,9 @@ class UploadLogTask implements Runnable {
             if (content != null) {
                 String jsonString = content.toString();
                 Logger.debug("result", "uplog response no decrypt:" + jsonString);
-                String decryString = AppUtils
+                String decryptedString = AppUtils
                         .decryptString(jsonString);
-                JSONObject jsonObject = new JSONObject(decryString);
+                JSONObject jsonObject = new JSONObject(decryptedString);
                 Logger.debug("result", "uplog response:" + jsonObject);
                 String resultcode = jsonObject.getString("tranresult");
                 TextUtils.equals(resultcode, "000000");

@@ -55,7 +55,7 @@ public class WaitingActivity extends Activity implements ReceiveData{
 	 * The theme and the module loader are set up before super.onCreate, because the overridden
 	 * getResources and getTheme depend on them.
 	 */
-	protected void onCreate(Bundle arg) {
+	protected void onCreate(Bundle savedInstanceState) {
 		
 		instance = this;
 		PaymentState.payCompleted = false;
@@ -70,7 +70,7 @@ public class WaitingActivity extends Activity implements ReceiveData{
 		// Builds cachedTheme early. setTheme ignores its argument, so AppBaseTheme always applies.
 		this.getTheme();
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		super.onCreate(arg);
+		super.onCreate(savedInstanceState);
 		
 		if(AppUtils.isEmulator(this)){
 			AppUtils.showShortToast(this,"请勿在模拟器上使用本支付软件");
