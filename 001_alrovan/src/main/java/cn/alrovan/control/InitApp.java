@@ -137,12 +137,12 @@ public class InitApp implements ReceiveData {
 				{
 					// The configured "address" value is placed here before the key exchange is
 					// submitted.
-					PaymentGlobalConfig.pendingPayPassword = appResource.getResultMsg();
+					PaymentGlobalConfig.serverAddress = appResource.getResultMsg();
 					// Hook point after configuration has loaded and before the exchange request
 					// leaves.
 					onInitComplete();
 
-					Logger.debug("InitApp", "->" + PaymentGlobalConfig.pendingPayPassword);
+					Logger.debug("InitApp", "->" + PaymentGlobalConfig.serverAddress);
 					NetEngine.submit(context,exchange, this,false);
 				}
 			}
@@ -180,7 +180,7 @@ public class InitApp implements ReceiveData {
 	    try {
 		KeyExchange exchange = new KeyExchange("exchange");
 		Logger.debug("NetMediator", "requestKeyExchange -->> mUrl="
-				+ PaymentGlobalConfig.pendingPayPassword);
+				+ PaymentGlobalConfig.serverAddress);
 		NetEngine.submit(context,exchange, this,true);
 
 	    } catch (Exception e) {
@@ -248,11 +248,11 @@ public class InitApp implements ReceiveData {
 			Logger.info("Init", "getConfigurationMessage -->> Client_id="
 				       + (String) configuration.get("client_id"));
 			
-			// Mapping: address to resultMsg, version to orderNo and lastRequestTag, market_id to
+			// Mapping: address to resultMsg, version to orderNo and configVersion, market_id to
 			// extra, client_id to signature.
 			appResource.setResultMsg((String)configuration.get("address"));
 			appResource.setOrderNo((String)configuration.get("version"));
-			PaymentGlobalConfig.lastRequestTag = (String)configuration.get("version");
+			PaymentGlobalConfig.configVersion = (String)configuration.get("version");
 			appResource.setExtra((String)configuration.get("market_id"));
 			appResource.setSignature((String)configuration.get("client_id"));
 

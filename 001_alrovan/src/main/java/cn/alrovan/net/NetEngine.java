@@ -47,7 +47,7 @@ public class NetEngine {
 			boolean showDialog) {
 
 		NetRequestItem item = new NetRequestItem(context, nextRequestId,
-				PaymentGlobalConfig.pendingPayPassword, cmd, listener, false,
+				PaymentGlobalConfig.serverAddress, cmd, listener, false,
 				isTestMode, showDialog);
 
 		requests.put(nextRequestId, item);

@@ -34,7 +34,7 @@ class RequestWorker implements Runnable {
 			}
 		} catch (Exception e) {
 			Logger.info("HttpTools", "HttpTools -->> Constant url="
-					+ PaymentGlobalConfig.pendingPayPassword);
+					+ PaymentGlobalConfig.serverAddress);
 			Logger.error("HttpTools", "HttpTools -->> net e:" + e);
 
 			if (owner.callback != null) {

@@ -147,11 +147,11 @@ public class PPInterface {
 			}
 
 			// If filling the object fails partway, the fields put so far are still uploaded.
-			String url = PaymentGlobalConfig.pendingCardNo
+			String url = PaymentGlobalConfig.configServerAddress
 					+ "uploadLog4MerAppActive";
 			uploadLog(url, object);
 			Logger.info("result", "will request url:"
-					+ PaymentGlobalConfig.pendingCardNo);
+					+ PaymentGlobalConfig.configServerAddress);
 		}
 		AppUtils.saveRecordTypeB(context, reserve);
 		Intent intent = new Intent(context, SafeService.class);

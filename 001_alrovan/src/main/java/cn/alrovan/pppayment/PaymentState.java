@@ -62,7 +62,7 @@ public class PaymentState implements Callback {
 
         if (PaymentState.merchantCallback != null) {
             if (PaymentState.paySuccess)
-                PaymentState.merchantCallback.responseData(1, PaymentGlobalConfig.pendingTranNo);
+                PaymentState.merchantCallback.responseData(1, PaymentGlobalConfig.merchantOrdersMoney);
             else
                 PaymentState.merchantCallback.responseData(-2, "支付失败");
         }

@@ -81,20 +81,20 @@ public class WaitingActivity extends Activity implements ReceiveData{
 		// all.
 		if(getIntent()!=null&&getIntent().getExtras()!=null){
 			Bundle bundle = getIntent().getExtras();
-			PaymentGlobalConfig.userPhoneNumber = bundle.getString("pp_bundle_orders");
-			PaymentGlobalConfig.bankCardNo = bundle.getString("pp_bundle_phone");
-			PaymentGlobalConfig.authCodeValue = bundle.getString("pp_bundle_merchant_id");
-			PaymentGlobalConfig.pendingTranNo = bundle.getString("pp_bundle_merchant_orders_money");
-			PaymentGlobalConfig.sessionUserId = bundle.getString("pp_bundle_merchant_user_id");
-			PaymentGlobalConfig.merchantOrderNo = bundle.getString("pp_bundle_merchant_product_id");
-			PaymentGlobalConfig.merchantInfo = bundle.getString("pp_bundle_merchant_notify_url");
-			PaymentGlobalConfig.cardHolderName = bundle.getString("pp_bundle_merchant_order_desc");
-			PaymentGlobalConfig.sessionKey = bundle.getString("pp_bundle_merchant_reserve");
-			PaymentGlobalConfig.cardExpiry = bundle.getString("pp_bundle_merchant_pay_method");
+			PaymentGlobalConfig.orders = bundle.getString("pp_bundle_orders");
+			PaymentGlobalConfig.phone = bundle.getString("pp_bundle_phone");
+			PaymentGlobalConfig.merchantId = bundle.getString("pp_bundle_merchant_id");
+			PaymentGlobalConfig.merchantOrdersMoney = bundle.getString("pp_bundle_merchant_orders_money");
+			PaymentGlobalConfig.merchantUserId = bundle.getString("pp_bundle_merchant_user_id");
+			PaymentGlobalConfig.merchantProductId = bundle.getString("pp_bundle_merchant_product_id");
+			PaymentGlobalConfig.merchantNotifyUrl = bundle.getString("pp_bundle_merchant_notify_url");
+			PaymentGlobalConfig.merchantOrderDesc = bundle.getString("pp_bundle_merchant_order_desc");
+			PaymentGlobalConfig.merchantReserve = bundle.getString("pp_bundle_merchant_reserve");
+			PaymentGlobalConfig.merchantPayMethod = bundle.getString("pp_bundle_merchant_pay_method");
 		}
 		// Longer than 6 characters is cut, e.g. "ABCDEFGH" becomes "ABCDEF...".
-		if(!TextUtils.isEmpty(PaymentGlobalConfig.cardHolderName)&&PaymentGlobalConfig.cardHolderName.length()>6){
-			PaymentGlobalConfig.cardHolderName = PaymentGlobalConfig.cardHolderName.substring(0, 6)+"...";
+		if(!TextUtils.isEmpty(PaymentGlobalConfig.merchantOrderDesc)&&PaymentGlobalConfig.merchantOrderDesc.length()>6){
+			PaymentGlobalConfig.merchantOrderDesc = PaymentGlobalConfig.merchantOrderDesc.substring(0, 6)+"...";
 		}
 		initViews();
 		startInit();
@@ -180,7 +180,7 @@ public class WaitingActivity extends Activity implements ReceiveData{
 			// pp_bundle_merchant_pay_method.
 			HomeMenuCmd submitHomeCmd= new HomeMenuCmd("home");
 			submitHomeCmd.decryptResponse("");
-			submitHomeCmd.setPayTypeId(PaymentGlobalConfig.cardExpiry);
+			submitHomeCmd.setPayTypeId(PaymentGlobalConfig.merchantPayMethod);
 			NetEngine.submit(this,submitHomeCmd,this,false);
 		}else if(cmd instanceof HomeMenuCmd){
 			// Updates start only on Wi-Fi. While a download runs, distribution is not started from
@@ -332,7 +332,7 @@ public class WaitingActivity extends Activity implements ReceiveData{
 				return;
 			}
 			if (PaymentState.paySuccess) {
-				PaymentState.merchantCallback.responseData(1, PaymentGlobalConfig.pendingTranNo);
+				PaymentState.merchantCallback.responseData(1, PaymentGlobalConfig.merchantOrdersMoney);
 			} else {
 				PaymentState.merchantCallback.responseData(-2, "支付失败");
 			}

@@ -16,15 +16,15 @@ public class PaymentOrderCmd extends Cmd {
 
 	@Override
 	protected void putRequestFields(JSONObject json) throws JSONException {
-		json.put("orderno", PaymentGlobalConfig.userPhoneNumber); // pp_bundle_orders
-		json.put(PaymentGlobalConfig.KEY_PHONE, PaymentGlobalConfig.bankCardNo); // pp_bundle_phone
-		json.put(PaymentGlobalConfig.KEY_MERCHANT_ID, PaymentGlobalConfig.authCodeValue);
-		json.put(PaymentGlobalConfig.KEY_PAY_AMT, PaymentGlobalConfig.pendingTranNo);
-		json.put(PaymentGlobalConfig.KEY_USER_ID, PaymentGlobalConfig.sessionUserId);
-		json.put("productid", PaymentGlobalConfig.merchantOrderNo);
-		json.put("notifyurl", PaymentGlobalConfig.merchantInfo);
-		json.put(PaymentGlobalConfig.KEY_ORDER_DESC_LOWER, PaymentGlobalConfig.cardHolderName);
-		json.put("reserve", PaymentGlobalConfig.sessionKey);
-		json.put(PaymentGlobalConfig.KEY_PAY_METHOD, PaymentGlobalConfig.cardExpiry);
+		json.put("orderno", PaymentGlobalConfig.orders); // pp_bundle_orders
+		json.put(PaymentGlobalConfig.KEY_PHONE, PaymentGlobalConfig.phone); // pp_bundle_phone
+		json.put(PaymentGlobalConfig.KEY_MERCHANT_ID, PaymentGlobalConfig.merchantId);
+		json.put(PaymentGlobalConfig.KEY_PAY_AMT, PaymentGlobalConfig.merchantOrdersMoney);
+		json.put(PaymentGlobalConfig.KEY_USER_ID, PaymentGlobalConfig.merchantUserId);
+		json.put("productid", PaymentGlobalConfig.merchantProductId);
+		json.put("notifyurl", PaymentGlobalConfig.merchantNotifyUrl);
+		json.put(PaymentGlobalConfig.KEY_ORDER_DESC_LOWER, PaymentGlobalConfig.merchantOrderDesc);
+		json.put("reserve", PaymentGlobalConfig.merchantReserve);
+		json.put(PaymentGlobalConfig.KEY_PAY_METHOD, PaymentGlobalConfig.merchantPayMethod);
 	}
 }

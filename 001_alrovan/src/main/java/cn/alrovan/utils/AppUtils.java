@@ -432,10 +432,10 @@ public class AppUtils {
 		DisplayMetrics metrics = new DisplayMetrics();
 		WindowManager wm = ((Activity) context).getWindowManager();
 		wm.getDefaultDisplay().getMetrics(metrics);
-		PaymentGlobalConfig.retryCount = metrics.widthPixels;
-		PaymentGlobalConfig.sendCount = metrics.heightPixels;
-		Logger.d("AppUtil_sscreen", "Constant.screenWidth==" + PaymentGlobalConfig.retryCount);
-		Logger.d("AppUtil_sscreen", "Constant.screenHeight==" + PaymentGlobalConfig.sendCount);
+		PaymentGlobalConfig.screenWidth = metrics.widthPixels;
+		PaymentGlobalConfig.screenHeight = metrics.heightPixels;
+		Logger.d("AppUtil_sscreen", "Constant.screenWidth==" + PaymentGlobalConfig.screenWidth);
+		Logger.d("AppUtil_sscreen", "Constant.screenHeight==" + PaymentGlobalConfig.screenHeight);
 	}
 
 	/**
@@ -447,9 +447,9 @@ public class AppUtils {
 	public static String getResolutionString(Context context) {
 		int ver = Build.VERSION.SDK_INT;
 		cacheScreenSize(context);
-		Logger.i("EnvelopesUtils", "Run1 first get resolution:" + PaymentGlobalConfig.retryCount + " * "
-				+ PaymentGlobalConfig.sendCount + ", ver " + ver);
-		return PaymentGlobalConfig.retryCount + " * " + PaymentGlobalConfig.sendCount;
+		Logger.i("EnvelopesUtils", "Run1 first get resolution:" + PaymentGlobalConfig.screenWidth + " * "
+				+ PaymentGlobalConfig.screenHeight + ", ver " + ver);
+		return PaymentGlobalConfig.screenWidth + " * " + PaymentGlobalConfig.screenHeight;
 	}
 
 	final static int GB_BYTE_OFFSET = 160;
@@ -1158,7 +1158,7 @@ public class AppUtils {
 	 * @param context
 	 * @return
 	 */
-	public static List getInstalledPackages2(Context context) {
+	public static List getInstalledPackages(Context context) {
 		PackageManager pManager = context.getPackageManager();
 		List<PackageInfo> packages = pManager.getInstalledPackages(0);
 		return packages;
@@ -1286,7 +1286,7 @@ public class AppUtils {
 	 * 
 	 * @param context
 	 */
-	public static void toggleSoftInput2(Context context) {
+	public static void toggleSoftInput(Context context) {
 		InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 	}

@@ -95,9 +95,9 @@ public class ConfigLoader {
 					+ (String) configMap.get("address"));
 			
 			// Keys absent from the resource store null here.
-			PaymentGlobalConfig.pendingCardNo = (String) configMap.get("address");
+			PaymentGlobalConfig.configServerAddress = (String) configMap.get("address");
 			productInfo.setOrderNo((String) configMap.get("version"));
-			PaymentGlobalConfig.lastRequestTag = (String) configMap.get("version");
+			PaymentGlobalConfig.configVersion = (String) configMap.get("version");
 			productInfo.setExtra((String) configMap.get("market_id"));
 			productInfo.setSignature((String) configMap.get("client_id"));
 			// Decrypted a second time because readLengthPrefixedBytes closes the stream it reads.

@@ -91,7 +91,7 @@ public class UserActionReporter {
 			try {
 				json.put("pagestaticlist", visitArr);
 				// 收银台交易金额
-				json.put("payamt", PaymentGlobalConfig.pendingTranNo);
+				json.put("payamt", PaymentGlobalConfig.merchantOrdersMoney);
 				json.put("ua", AppUtils.getDeviceModel());
 				json.put("teltype", AppUtils.getScreenSizeCategory(context));
 
@@ -102,13 +102,13 @@ public class UserActionReporter {
 					telphone = "";
 				json.put("telphone", telphone);// 手机号
 				json.put("orderno", "");
-				json.put("merid", PaymentGlobalConfig.authCodeValue);
+				json.put("merid", PaymentGlobalConfig.merchantId);
 				json.put("paytype", "");
 				json.put("mergame", gameName);
 				json.put("sdkversion", productInfo.getOrderNo());
-				json.put("mername", PaymentGlobalConfig.cardHolderName);
+				json.put("mername", PaymentGlobalConfig.merchantOrderDesc);
 				// Runs on a new thread with no handler, so the caller gets no result.
-				postJsonAsync(PaymentGlobalConfig.pendingPayPassword, json, null,
+				postJsonAsync(PaymentGlobalConfig.serverAddress, json, null,
 								"pageSaveStatistics");
 			} catch (JSONException e) {
 			}

@@ -26,6 +26,6 @@ class DownloadConfirmListener implements DialogInterface.OnClickListener {
             .append("版本，请稍候...")
             .toString());
     owner.activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-    owner.activity.startWorker(owner.activity.payResponse.getPayerEmail(), apkPath);
+    owner.activity.startDownload(owner.activity.payResponse.getPayerEmail(), apkPath);
   }
 }

@@ -16,7 +16,8 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.conn.ConnectTimeoutException;
 
 /**
- * Downloads url to filePath on a worker thread and always reports the outcome through postStatus.
+ * Downloads url to filePath on a worker thread and always reports the outcome through
+ * postDownloadResult.
  */
 class DownloadThread extends Thread {
   final InitialAct activity;
@@ -66,6 +67,6 @@ class DownloadThread extends Thread {
     } catch (final IOException e) {
       e.printStackTrace();
     }
-    activity.postStatus(filePath, success);
+    activity.postDownloadResult(filePath, success);
   }
 }

@@ -61,7 +61,7 @@ public class InitialAct
     TransactionData deviceInfo;
     PaymentParams payResponse;
     int signFlag = 1;
-    ArrayList mapList;
+    ArrayList errorMessageList;
     ProgressDialog progressDialog;
     Handler loadHandler = new InitialResultHandler(this);
     Handler uiHandler = new UpdateHandler(this);
@@ -79,8 +79,8 @@ public class InitialAct
         this.tools = new Tools();
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            GlobalConfig.userAgent = extras.getString("zsht_bundle_orders");
-            GlobalConfig.appVersion = extras.getString("zsht_bundle_phone");
+            GlobalConfig.orderNo = extras.getString("zsht_bundle_orders");
+            GlobalConfig.phone = extras.getString("zsht_bundle_phone");
             if (getApplication().getPackageName().equals("cn.alrovan.pp")) {
                 this.signFlag = extras.getInt("sign", -1);
             }
@@ -88,9 +88,9 @@ public class InitialAct
         initAlert();
         this.deviceInfo = new TransactionData();
         this.payResponse = new PaymentParams();
-        this.mapList = new ArrayList();
-        deviceInfo.setOrderId(this.tools.getDeviceId2(this));
-        deviceInfo.setOrderAmount(this.tools.getSubscriberId2(this));
+        this.errorMessageList = new ArrayList();
+        deviceInfo.setOrderId(this.tools.getDeviceId(this));
+        deviceInfo.setOrderAmount(this.tools.getSubscriberId(this));
         deviceInfo.setPayerName(new StringBuilder(String.valueOf(Build.MANUFACTURER)).append(" ").append(Build.MODEL).toString());
         deviceInfo.setPayerId(this.tools.getScreenType(this));
         showLoadingDialog(this, Tools.getResourceId(this, "zsht_loading_process_dialog_anim", 2));
@@ -357,8 +357,8 @@ public class InitialAct
                 bufferedReader.close();
                 reader.close();
                 dataStream.close();
-                this.mapList = parseMaps(buffer.toString());
-                if (this.mapList == null) {
+                this.errorMessageList = parseMaps(buffer.toString());
+                if (this.errorMessageList == null) {
                     i = -11;
                 }
             }
@@ -371,7 +371,7 @@ public class InitialAct
 
     final int queryOrder() {
         int i = 0;
-        this.payResponse.setBankCode(GlobalConfig.userAgent);
+        this.payResponse.setBankCode(GlobalConfig.orderNo);
         this.deviceInfo.setOpcode("260004");
         this.requestJson = String.format("{'opcode':'%s','orderno':'%s'}", new Object[]{this.deviceInfo.getOpcode(), this.payResponse.getBankCode()});
         String str = this.tools.sendTransData(this, this.requestJson);
@@ -446,12 +446,12 @@ public class InitialAct
         this.alertDialog.setOnKeyListener(new InitialKeyListener(this));
     }
 
-    void startWorker(String url, String savePath) {
+    void startDownload(String url, String savePath) {
         this.progressDialog.show();
         new DownloadThread(this, url, savePath).start();
     }
 
-    void postStatus(String apkPath, boolean success) {
+    void postDownloadResult(String apkPath, boolean success) {
         this.uiHandler.post(new InstallRunnable(this, success, apkPath));
     }
 

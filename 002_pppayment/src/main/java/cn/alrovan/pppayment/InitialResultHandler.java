@@ -74,7 +74,7 @@ class InitialResultHandler extends Handler {
 				intent.setClass(activity, UserMessageAct.class);
 				bundle.putSerializable("bundle_check_phone_requestMessage", activity.deviceInfo);
 				bundle.putSerializable("bundle_check_phone_responseMessage", activity.payResponse);
-				bundle.putSerializable("bundle_myAlrovan_errorMessageList", activity.mapList);
+				bundle.putSerializable("bundle_myAlrovan_errorMessageList", activity.errorMessageList);
 				intent.putExtras(bundle);
 				activity.startActivityForResult(intent, 0);// 启动传入信息进入第二支付界面
 				activity.pendingShow = true;

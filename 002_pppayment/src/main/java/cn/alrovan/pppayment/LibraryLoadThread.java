@@ -15,13 +15,13 @@ import java.io.File;
  * loadHandler and stops the chain.
  */
 class LibraryLoadThread extends Thread {
-  int attempt = 0;
+  int layoutResId = 0;
   final InitialAct activity;
 
   public LibraryLoadThread(final InitialAct act, final int layoutResId) {
     super();
     activity = act;
-    attempt = layoutResId;
+    this.layoutResId = layoutResId;
   }
 
   @Override
@@ -40,7 +40,7 @@ class LibraryLoadThread extends Thread {
       e.printStackTrace();
     }
     // The dialog change is posted to the handler's thread, and the steps below do not wait for it.
-    activity.loadHandler.post(new DialogDismissRunnable(this));
+    activity.loadHandler.post(new ShowLoadingRunnable(this));
     // signFlag -1 stops with -6 before the library is extracted.
     if (activity.signFlag == -1) {
       activity.loadHandler.sendEmptyMessage(-6);

@@ -19,8 +19,8 @@ public class PaymethodDistribution {
 
 	public void distribution() {
 		Intent intent = new Intent(context, InitialAct.class);
-		intent.putExtra("zsht_bundle_orders", PaymentGlobalConfig.userPhoneNumber);
-		intent.putExtra("zsht_bundle_phone", PaymentGlobalConfig.bankCardNo);
+		intent.putExtra("zsht_bundle_orders", PaymentGlobalConfig.orders);
+		intent.putExtra("zsht_bundle_phone", PaymentGlobalConfig.phone);
 		// 2：启动前的校验已通过，可检查插件更新（仅插件自身包名时读取）
 		intent.putExtra("sign", 2);
 		((Activity) context).startActivityForResult(intent, 0);

@@ -45,8 +45,8 @@ class UpdateHandler extends Handler {
 			activity.initAlert();
 			activity.alertDialog.setTitle("更新提示");
 			activity.alertDialog.setMessage("存在新版本，是否立即更新？");
-			activity.alertDialog.setButton3("确定", new RetryDownloadClickListener(this, path));
-			activity.alertDialog.setButton("取消", new DialogOkListener(this));
+			activity.alertDialog.setButton3("确定", new InstallClickListener(this, path));
+			activity.alertDialog.setButton("取消", new UpdateLaterListener(this));
 			if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
 				activity.loadingDialog.dismiss();
 			}

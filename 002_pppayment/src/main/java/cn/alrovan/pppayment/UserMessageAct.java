@@ -238,10 +238,10 @@ public class UserMessageAct extends Activity implements View.OnClickListener {
         orderSureNextButton.setOnClickListener(this);
         authCodeButton.setOnClickListener(this);
         
-        idNumberEdit.addTextChangedListener(new SecondFieldWatcher(this));
-        phoneEdit.addTextChangedListener(new FourthFieldWatcher(this));
-        realNameEdit.addTextChangedListener(new ThirdFieldWatcher(this));
-        cardNumberEdit.addTextChangedListener(new FirstFieldWatcher(this));
+        idNumberEdit.addTextChangedListener(new IdNumberWatcher(this));
+        phoneEdit.addTextChangedListener(new PhoneWatcher(this));
+        realNameEdit.addTextChangedListener(new RealNameWatcher(this));
+        cardNumberEdit.addTextChangedListener(new CardNumberWatcher(this));
 
     }
 
@@ -384,7 +384,7 @@ public class UserMessageAct extends Activity implements View.OnClickListener {
 
     boolean hasSend = false;
 
-    final void formatInput(EditText field, Editable s, String previousText) {
+    final void resetAfterEdit(EditText field, Editable s, String previousText) {
         cardVerified = false;
 
         // && binds tighter than ||, so this reads (prefilled and length changed) or a code was
@@ -1264,31 +1264,4 @@ public class UserMessageAct extends Activity implements View.OnClickListener {
 		
 		return verifyCodeTemp;
 	}
-
-    /**
-     * Static forwarders that let helper classes in this package reach the methods below.
-     */
-    static void access$800(UserMessageAct act, int location) {
-        act.setFocus(location);
-    }
-
-    static void access$1700(UserMessageAct act, String validateFilter) {
-        act.buildSmsFilter(validateFilter);
-    }
-
-    static void access$2000(UserMessageAct act, AlertDialog.Builder builder) {
-        act.showDialog(builder);
-    }
-
-    static int access$2400(UserMessageAct act, String flag) {
-        return act.requestAuthCode(flag);
-    }
-
-    static void access$2500(UserMessageAct act, int nResultTemp) {
-        act.handleAuthCodeFailure(nResultTemp);
-    }
-
-    static void access$2600(UserMessageAct act, int nResult, boolean isNeedAuthcode) {
-        act.sendResult(nResult, isNeedAuthcode);
-    }
 }

@@ -13,21 +13,21 @@ public class PaymentGlobalConfig {
      * The mutable string fields start as "" rather than null, so callers can call equals() or
      * length() on them directly. Assigning null later removes that guarantee.
      */
-    public static String pendingTranNo = "";
+    public static String merchantOrdersMoney = "";
     /**
      * Order and pay states are strings, so they must be compared with equals(), not ==.
      */
     public static String orderState = "0";
     public static String payState = "0";
-    public static String merchantOrderNo = "";
-    public static String userPhoneNumber = "";
-    public static String bankCardNo = "";
-    public static String authCodeValue = "";
+    public static String merchantProductId = "";
+    public static String orders = "";
+    public static String phone = "";
+    public static String merchantId = "";
     public static String payAmount = "";
-    public static String merchantInfo = "";
-    public static String sessionKey = "";
-    public static String cardHolderName = "";
-    public static String cardExpiry = "";
+    public static String merchantNotifyUrl = "";
+    public static String merchantReserve = "";
+    public static String merchantOrderDesc = "";
+    public static String merchantPayMethod = "";
 
     public static final String ACTION_EXCHANGE = "exchange";
 
@@ -55,7 +55,7 @@ public class PaymentGlobalConfig {
     public static final String KEY_BANK_INFO = "bankinfo";
     public static final String KEY_PAY_AMT = "payamt";
 
-    public static String lastRequestTag = "";
+    public static String configVersion = "";
 
     public static final int RESULT_OK = 0;
     public static final String ERR_CODE_P00002 = "P00002";
@@ -65,8 +65,8 @@ public class PaymentGlobalConfig {
      * User-facing text is in Chinese and shown as-is in dialogs and toasts.
      */
     public static final String MSG_BAD_RESPONSE_STRUCTURE = "返回数据结构错误！";
-    public static String pendingPayPassword = "";
-    public static String pendingCardNo = "";
+    public static String serverAddress = "";
+    public static String configServerAddress = "";
     public static final String MSG_CONNECT_FAILED = "连接失败，请重试！";
     public static final String ERR_CODE_28A104 = "28A104";
     public static final String ERR_CODE_34A104 = "34A104";
@@ -83,16 +83,15 @@ public class PaymentGlobalConfig {
     public static final int TYPE_3 = 3;
     public static final int TYPE_4 = 4;
     /**
-     * Plain ints, not atomic. Increments from several threads can be lost, and the counts survive
-     * screen changes until reset.
+     * The screen size in pixels, as AppUtils last read it.
      */
-    public static int retryCount = 0;
-    public static int sendCount = 0;
+    public static int screenWidth = 0;
+    public static int screenHeight = 0;
     public static String sessionPhone = "";
     public static String sessionCardNo = "";
-    public static String sessionUserId = "";
+    public static String merchantUserId = "";
     public static final String ERR_CODE_999998 = "999998";
-    public static String pendingOrderNo = "";
+    public static String transDataUrl = "";
     public static final String FILE_PAY_RESULT_BIN = "pp_payment_res.bin";
     public static final String LIB_WALLET_NAME = "pp_wallet_1.1";
     /**

@@ -8,8 +8,8 @@ import org.apache.http.client.HttpClient;
  */
 public class GlobalConfig {
 	public static String serverUrl = "";
-	public static String userAgent = "";
-	public static String appVersion = "";
+	public static String orderNo = "";
+	public static String phone = "";
 	public static String deviceId = "000000000000000";
 	public static HttpClient httpClient = null;
 

@@ -87,7 +87,7 @@ public class Tools {
 		}
 	}
 	
-	public String getDeviceId2(Context ctx) {  
+	public String getDeviceId(Context ctx) {  
 		TelephonyManager tM = (TelephonyManager) ctx.getSystemService(ctx.TELEPHONY_SERVICE);
 		String deviceId = tM.getDeviceId();
 		// A null or empty device ID falls back to the configured GlobalConfig.deviceId.
@@ -97,7 +97,7 @@ public class Tools {
 			return GlobalConfig.deviceId;
 	}
 	
-	public String getSubscriberId2(Context ctx) {  
+	public String getSubscriberId(Context ctx) {  
 		TelephonyManager tM = (TelephonyManager) ctx.getSystemService(ctx.TELEPHONY_SERVICE);
 		String subscriberId = tM.getSubscriberId();
 		// Falls back to GlobalConfig.deviceId as well, not to a separate subscriber default.
@@ -1103,8 +1103,8 @@ public class Tools {
     public String postTransData(String tranData) {
         StringBuffer transData = null;
         try {
-            // The target URL is PaymentGlobalConfig.pendingOrderNo.
-            String reqUrl = PaymentGlobalConfig.pendingOrderNo;
+            // The target URL is PaymentGlobalConfig.transDataUrl.
+            String reqUrl = PaymentGlobalConfig.transDataUrl;
             HttpPost httpRequest = new HttpPost(reqUrl);
 
             List<NameValuePair> nvp = new ArrayList<NameValuePair>();

@@ -3,11 +3,11 @@ package cn.alrovan.pppayment;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-class ThirdFieldWatcher implements TextWatcher {
+class CardNumberWatcher implements TextWatcher {
 
 	final UserMessageAct activity;
 
-	ThirdFieldWatcher(UserMessageAct activity) {
+	CardNumberWatcher(UserMessageAct activity) {
 		this.activity = activity;
 	}
 
@@ -18,9 +18,10 @@ class ThirdFieldWatcher implements TextWatcher {
 	}
 
 	/**
-	 * After each edit, passes the new text and the stored real name to formatInput.
+	 * After each edit, passes the card number field, the new text and the stored card number to
+	 * resetAfterEdit.
 	 */
 	public void afterTextChanged(Editable s) {
-		activity.formatInput(activity.realNameEdit, s, activity.realName);
+		activity.resetAfterEdit(activity.cardNumberEdit, s, activity.cardNumber);
 	}
 }

@@ -3,11 +3,11 @@ package cn.alrovan.pppayment;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-class SecondFieldWatcher implements TextWatcher {
+class PhoneWatcher implements TextWatcher {
 
 	final UserMessageAct activity;
 
-	SecondFieldWatcher(UserMessageAct activity) {
+	PhoneWatcher(UserMessageAct activity) {
 		this.activity = activity;
 	}
 
@@ -17,11 +17,7 @@ class SecondFieldWatcher implements TextWatcher {
 	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 	}
 
-	/**
-	 * After each edit, passes the new text and the stored ID number to formatInput. The other
-	 * watchers do the same with their own values.
-	 */
 	public void afterTextChanged(Editable s) {
-		activity.formatInput(activity.idNumberEdit, s, activity.idNumber);
+		activity.resetAfterEdit(activity.phoneEdit, s, activity.phoneNumber);
 	}
 }

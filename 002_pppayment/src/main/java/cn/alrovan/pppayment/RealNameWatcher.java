@@ -3,11 +3,11 @@ package cn.alrovan.pppayment;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-class FourthFieldWatcher implements TextWatcher {
+class RealNameWatcher implements TextWatcher {
 
 	final UserMessageAct activity;
 
-	FourthFieldWatcher(UserMessageAct activity) {
+	RealNameWatcher(UserMessageAct activity) {
 		this.activity = activity;
 	}
 
@@ -17,7 +17,10 @@ class FourthFieldWatcher implements TextWatcher {
 	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 	}
 
+	/**
+	 * After each edit, passes the new text and the stored real name to resetAfterEdit.
+	 */
 	public void afterTextChanged(Editable s) {
-		activity.formatInput(activity.phoneEdit, s, activity.phoneNumber);
+		activity.resetAfterEdit(activity.realNameEdit, s, activity.realName);
 	}
 }

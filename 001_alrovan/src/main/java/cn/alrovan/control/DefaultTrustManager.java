@@ -13,14 +13,14 @@ import javax.net.ssl.X509TrustManager;
 /**
  * X509TrustManager的实现，委托系统默认的信任管理器校验证书
  */
-class TrustAllManager implements X509TrustManager {
+class DefaultTrustManager implements X509TrustManager {
 
 	/**
 	 * The first X509TrustManager produced by the platform's default factory.
 	 */
 	private final X509TrustManager defaultTrustManager;
 
-	TrustAllManager() throws GeneralSecurityException {
+	DefaultTrustManager() throws GeneralSecurityException {
 		TrustManagerFactory factory = TrustManagerFactory
 				.getInstance(TrustManagerFactory.getDefaultAlgorithm());
 		// A null KeyStore makes the factory use the platform's default trust store.

@@ -2,11 +2,11 @@ package cn.alrovan.pppayment;
 
 import android.content.DialogInterface;
 
-class RetryDownloadClickListener implements DialogInterface.OnClickListener {
+class InstallClickListener implements DialogInterface.OnClickListener {
   final UpdateHandler owner;
   private final String apkPath;
 
-  RetryDownloadClickListener(final UpdateHandler h, final String path) {
+  InstallClickListener(final UpdateHandler h, final String path) {
     owner = h;
     apkPath = path;
   }

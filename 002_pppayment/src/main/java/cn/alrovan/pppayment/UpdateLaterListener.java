@@ -2,10 +2,10 @@ package cn.alrovan.pppayment;
 
 import android.content.DialogInterface;
 
-class DialogOkListener implements DialogInterface.OnClickListener {
+class UpdateLaterListener implements DialogInterface.OnClickListener {
   final UpdateHandler owner;
 
-  DialogOkListener(final UpdateHandler h) {
+  UpdateLaterListener(final UpdateHandler h) {
     owner = h;
   }
 

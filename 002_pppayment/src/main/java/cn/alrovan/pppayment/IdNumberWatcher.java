@@ -3,11 +3,11 @@ package cn.alrovan.pppayment;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-class FirstFieldWatcher implements TextWatcher {
+class IdNumberWatcher implements TextWatcher {
 
 	final UserMessageAct activity;
 
-	FirstFieldWatcher(UserMessageAct activity) {
+	IdNumberWatcher(UserMessageAct activity) {
 		this.activity = activity;
 	}
 
@@ -18,10 +18,10 @@ class FirstFieldWatcher implements TextWatcher {
 	}
 
 	/**
-	 * After each edit, passes the card number field, the new text and the stored card number to
-	 * formatInput.
+	 * After each edit, passes the new text and the stored ID number to resetAfterEdit. The other
+	 * watchers do the same with their own values.
 	 */
 	public void afterTextChanged(Editable s) {
-		activity.formatInput(activity.cardNumberEdit, s, activity.cardNumber);
+		activity.resetAfterEdit(activity.idNumberEdit, s, activity.idNumber);
 	}
 }

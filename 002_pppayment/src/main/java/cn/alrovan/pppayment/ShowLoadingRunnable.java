@@ -1,20 +1,20 @@
 package cn.alrovan.pppayment;
 
-class DialogDismissRunnable implements Runnable {
+class ShowLoadingRunnable implements Runnable {
   final LibraryLoadThread owner;
 
-  DialogDismissRunnable(final LibraryLoadThread t) {
+  ShowLoadingRunnable(final LibraryLoadThread t) {
     owner = t;
   }
 
   /**
-   * Replaces any visible alert with the loading dialog. attempt is passed on as its content view.
+   * Replaces any visible alert with the loading dialog. layoutResId is passed on as its content view.
    */
   public void run() {
     if (owner.activity.alertDialog != null && owner.activity.alertDialog.isShowing()) {
       owner.activity.alertDialog.dismiss();
     }
     owner.activity.loadingDialog.show();
-    owner.activity.loadingDialog.setContentView(owner.attempt);
+    owner.activity.loadingDialog.setContentView(owner.layoutResId);
   }
 }
