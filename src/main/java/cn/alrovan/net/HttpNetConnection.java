@@ -322,7 +322,7 @@ public class HttpNetConnection implements Runnable {
 		}
 	}
 
-	public void startThread2() {
+	public void startThread() {
 		try {
 
 			if (!thread.isAlive()) {

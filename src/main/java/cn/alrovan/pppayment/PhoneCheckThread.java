@@ -20,7 +20,7 @@ class PhoneCheckThread extends Thread {
 		super.run();
 		Message msg = activity.handler.obtainMessage();
 		Bundle data = new Bundle();
-		msg.what = 110004;
+		msg.what = UserMessageAct.MESSAGE_SHOW_CORRECT_FOCUS;
 		activity.phoneNumber = activity.phoneEdit.getText().toString();
 		// An empty number is rejected before the format check, so checkByType never sees an empty
 		// string here.
@@ -39,7 +39,7 @@ class PhoneCheckThread extends Thread {
 					activity.mSend.setAuthCode("");
 					errorCode = activity.requestAuthCode("1");
 					if (errorCode == 0) {
-						activity.handler.sendEmptyMessage(110002);
+						activity.handler.sendEmptyMessage(UserMessageAct.MESSAGE_AUTH_CODE_SENT);
 					} else {
 						activity.handleAuthCodeFailure(errorCode);
 					}
@@ -47,7 +47,7 @@ class PhoneCheckThread extends Thread {
 					activity.mSend.setPaypalSmsSend(activity.mSignBack.getErrorCode());
 					errorCode = activity.tool.sendSmsCode(activity, activity.mSend, activity.mSignBack, activity.verifyCodeEdit);
 					if (errorCode == 0) {
-						activity.handler.sendEmptyMessage(110002);
+						activity.handler.sendEmptyMessage(UserMessageAct.MESSAGE_AUTH_CODE_SENT);
 					} else {
 						activity.sendResult(errorCode, false);
 					}

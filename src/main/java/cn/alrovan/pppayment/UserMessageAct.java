@@ -35,10 +35,10 @@ import org.json.JSONObject;
 
 public class UserMessageAct extends Activity implements View.OnClickListener {
 
-    private static final int MESSAGE_BACK_2_PAYLIST = 110003;
-    private static final int MESSAGE_AUTH_CODE_SENT = 110002;
-    private static final int MESSAGE_SHOW_CORRECT_FOCUS = 110004;
-    private static final int MESSAGE_SHOW_SIGN_INFO = 110018;
+    static final int MESSAGE_BACK_2_PAYLIST = 110003;
+    static final int MESSAGE_AUTH_CODE_SENT = 110002;
+    static final int MESSAGE_SHOW_CORRECT_FOCUS = 110004;
+    static final int MESSAGE_SHOW_SIGN_INFO = 110018;
     
     private static final String SHOW_PAY_CARD = "show_pay_card";
     private static final String SHOW_CARDHOLEDR_NAME = "show_cardholedr_name";
@@ -92,14 +92,14 @@ public class UserMessageAct extends Activity implements View.OnClickListener {
     RelativeLayout authCodeLayout;
 
     private TextView bankcardAgreement;
-	private int bankcardAgreementIndex;
-	private int backTvIndex;
+	private int bankcardAgreementId;
+	private int backTvId;
 
     Button authCodeButton;
 
-	private int authCodeButtonIndex;
+	private int authCodeButtonId;
 
-	private int orderSureNextButtonIndex;
+	private int orderSureNextButtonId;
 
 	private CheckBox agreementCheckBox;
 
@@ -249,23 +249,23 @@ public class UserMessageAct extends Activity implements View.OnClickListener {
 
         authCodeLayout = (RelativeLayout) findViewById(Tools.getResourceId(this, "zsht_authcodeLayout", 1));
         bankcardLayout = (LinearLayout) findViewById(Tools.getResourceId(this, "zsht_layout_agreement", 1));
-        authCodeButtonIndex = Tools.getResourceId(this, "zsht_bt_user_message_getAuthCode", 1);
-        orderSureNextButtonIndex = Tools.getResourceId(this, "zsht_bt_user_message_confirm", 1);
+        authCodeButtonId = Tools.getResourceId(this, "zsht_bt_user_message_getAuthCode", 1);
+        orderSureNextButtonId = Tools.getResourceId(this, "zsht_bt_user_message_confirm", 1);
         cardNumberEdit = (EditText) findViewById(Tools.getResourceId(this, "zsht_ed_user_message_bankcard_card_number", 1));
         phoneEdit = (EditText) findViewById(Tools.getResourceId(this, "zsht_ed_user_message_phone_number", 1));
         idNumberEdit = (EditText) findViewById(Tools.getResourceId(this, "zsht_ed_user_message_IDnumber", 1));
         realNameEdit = (EditText) findViewById(Tools.getResourceId(this, "zsht_ed_user_message_realName", 1));
         verifyCodeEdit = (EditText) findViewById(Tools.getResourceId(this, "zsht_ed_user_message_authCode", 1));
-        orderSureNextButton = (Button) findViewById(orderSureNextButtonIndex);
-        authCodeButton = (Button) findViewById(authCodeButtonIndex);
+        orderSureNextButton = (Button) findViewById(orderSureNextButtonId);
+        authCodeButton = (Button) findViewById(authCodeButtonId);
         authCodeLayout.setVisibility(View.GONE);
         TextView mOrderInfo = (TextView) findViewById(Tools.getResourceId(this, "zsht_tv_pay_orderInfo", 1));
         TextView mOrderAmt = (TextView) findViewById(Tools.getResourceId(this, "zsht_tv_pay_orderAmt", 1));
 
-        bankcardAgreementIndex = Tools.getResourceId(this,"zsht_tv_bankcard_agreement",1);
-        bankcardAgreement = (TextView) findViewById(bankcardAgreementIndex);
-		backTvIndex = Tools.getResourceId(this, "zsht_tv_user_message_back", 1);
-		backTv = (TextView) findViewById(backTvIndex );
+        bankcardAgreementId = Tools.getResourceId(this,"zsht_tv_bankcard_agreement",1);
+        bankcardAgreement = (TextView) findViewById(bankcardAgreementId);
+		backTvId = Tools.getResourceId(this, "zsht_tv_user_message_back", 1);
+		backTv = (TextView) findViewById(backTvId );
 
         agreementCheckBox = (CheckBox) findViewById(Tools.getResourceId(this, "zsht_cb_bankcard_agreement", 1));
 
@@ -287,7 +287,7 @@ public class UserMessageAct extends Activity implements View.OnClickListener {
     }
 
 	public void onClick(View view) {
-		if (view.getId() == bankcardAgreementIndex) {
+		if (view.getId() == bankcardAgreementId) {
 			Intent intent = new Intent();
 			intent.setClass(this, BankcardAgreement.class);
 			startActivityForResult(intent, 0);
@@ -295,14 +295,14 @@ public class UserMessageAct extends Activity implements View.OnClickListener {
 
 		}
 
-		if (view.getId() == backTvIndex) {
+		if (view.getId() == backTvId) {
 
 			tool.confirmAbort(this, alertDialog, true, -2);
 			return;
 
 		}
 
-		if (view.getId() == authCodeButtonIndex) {
+		if (view.getId() == authCodeButtonId) {
 			// 防止短时间内多次点击
 			authCodeButton.setClickable(false);
 			progressDialog.setMessage("正在发送短信验证码到"
@@ -322,7 +322,7 @@ public class UserMessageAct extends Activity implements View.OnClickListener {
 			return;
 		}
 
-		if (view.getId() == orderSureNextButtonIndex) {
+		if (view.getId() == orderSureNextButtonId) {
             orderSureNextButton.setClickable(false);
 
 			progressDialog.setMessage("正在进行信息校验，请稍后...");

@@ -23,7 +23,7 @@ class UserMessageHandler extends Handler {
 		int focusPosition;
 		Bundle bundle;
 		switch (message.what) {
-		case 110004:
+		case UserMessageAct.MESSAGE_SHOW_CORRECT_FOCUS:
 			bundle = message.getData();
 			activity.dialogTitle = bundle.getString("title");
 			activity.dialogMessage = bundle.getString("text");
@@ -33,7 +33,7 @@ class UserMessageHandler extends Handler {
 			activity.tool.handleFailure(activity, activity.alertDialog, activity.dialogTitle, activity.dialogMessage, false);
 			activity.progressDialog.dismiss();
 			break;
-		case 110002:
+		case UserMessageAct.MESSAGE_AUTH_CODE_SENT:
 			activity.authCodeLayout.setVisibility(View.VISIBLE);
 			activity.progressDialog.dismiss();
 			activity.verifyCodeEdit.requestFocus();
@@ -60,7 +60,7 @@ class UserMessageHandler extends Handler {
 			activity.tool.handleFailure(activity, activity.alertDialog, "获取短信验证码成功", new StringBuilder("已将验证码发送到").append(phoneTail).append(",请注意查收！")
 					.toString(), false);
 			break;
-		case 110018:
+		case UserMessageAct.MESSAGE_SHOW_SIGN_INFO:
 			bundle = message.getData();
 			String payCard = bundle.getString("show_pay_card");
 			String cardHolderName = bundle.getString("show_cardholedr_name");
@@ -110,7 +110,7 @@ class UserMessageHandler extends Handler {
 			// dialog if it is still showing.
 			activity.handler.sendEmptyMessageDelayed(110009, 1000L);
 			break;
-		case 110003:
+		case UserMessageAct.MESSAGE_BACK_2_PAYLIST:
 			bundle = message.getData();
 			// A missing "iResult" defaults to -1 and a missing "isShowAuth" to false.
 			int iResult = bundle.getInt("iResult", -1);

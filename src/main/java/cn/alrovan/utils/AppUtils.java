@@ -382,22 +382,22 @@ public class AppUtils {
 		return cpuAddress;
 	}
 
-	public static String getPhoneInfo(Context paramContext, int flag) {
-		TelephonyManager localTelephonyManager = (TelephonyManager) paramContext
+	public static String getPhoneInfo(Context context, int flag) {
+		TelephonyManager telephonyManager = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		String temp = "";
 		switch (flag) {
 		case 1:
-			temp = localTelephonyManager.getDeviceId();
+			temp = telephonyManager.getDeviceId();
 			break;
 		case 2:
-			temp = localTelephonyManager.getSubscriberId();
+			temp = telephonyManager.getSubscriberId();
 			break;
 		case 3:
-			temp = localTelephonyManager.getLine1Number();
+			temp = telephonyManager.getLine1Number();
 			break;
 		case 4:
-			temp = localTelephonyManager.getSimSerialNumber();
+			temp = telephonyManager.getSimSerialNumber();
 			break;
 		}
 		if (temp == null || temp.equals("") || temp.equals("0")) {
