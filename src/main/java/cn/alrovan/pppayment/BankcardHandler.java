@@ -80,12 +80,12 @@ class BankcardHandler extends Handler {
 			// If the lookup succeeds, the title, message and code come from responseMessage. An
 			// empty message falls back to the server's resultinfo.
 			if (result) {
-				dialogTitle = activity.responseMessage.partnerId;
-				dialogMessage = activity.responseMessage.partnerKey;
+				dialogTitle = activity.responseMessage.errorTitle;
+				dialogMessage = activity.responseMessage.errorMessage;
 				if (dialogMessage == null || dialogMessage.equals("")) {
 					dialogMessage = activity.responseMessage.getOrderTime();
 				}
-				resultCode = activity.responseMessage.notifyData;
+				resultCode = activity.responseMessage.errorHandlerCode;
 			} else {
 				dialogTitle = "错误";
 				dialogMessage = activity.responseMessage.getOrderTime();

@@ -1085,15 +1085,15 @@ public class UserMessageAct extends Activity implements View.OnClickListener {
             case -1:
                 if (tool.findResponseData(UserMessageAct.this, mSignBack.getOrderId(),
                         mErrorMessage, mSignBack)) {
-                    dialogTitle = mSignBack.partnerId;
-                    dialogMessage = mSignBack.partnerKey;
+                    dialogTitle = mSignBack.errorTitle;
+                    dialogMessage = mSignBack.errorMessage;
                     // The looked-up message falls back to the server's resultinfo when it is
                     // empty.
                     if (dialogMessage == null || dialogMessage.equals("")) {
                         dialogMessage = mSignBack.getOrderTime();
                     }
 
-                    resultAndroid = mSignBack.notifyData;
+                    resultAndroid = mSignBack.errorHandlerCode;
                 } else {
                     dialogMessage = mSignBack.getOrderTime();
                     dialogTitle = "错误";

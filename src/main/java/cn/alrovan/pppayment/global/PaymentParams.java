@@ -380,8 +380,8 @@ public class PaymentParams implements Serializable {
 	/**
 	 * Public fields with no accessors. They start as null and callers set and read them directly.
 	 */
-	public String notifyData;
-	public String partnerId;
-	public String partnerKey;
+	public String errorHandlerCode;
+	public String errorTitle;
+	public String errorMessage;
 
 }

@@ -264,9 +264,9 @@ public class Tools {
 		// returns false when no entry matches, an empty list included.
 		for (int i = 0, size = resDataList.size(); i < size; i++) {
 			if(resDataList.get(i).code.equals(key)) {
-				payparams.partnerId = resDataList.get(i).title;
-				payparams.partnerKey = resDataList.get(i).payload;
-				payparams.notifyData = resDataList.get(i).sign;
+				payparams.errorTitle = resDataList.get(i).title;
+				payparams.errorMessage = resDataList.get(i).payload;
+				payparams.errorHandlerCode = resDataList.get(i).sign;
 				return true;
 			} else {
 				if(i == resDataList.size() - 1)
